@@ -6,6 +6,8 @@ import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.lwjgl.input.Keyboard;
+
 public class MovementHandler {
 	private float standardSpeed;
 	public float getStandardSpeed() { return standardSpeed; }
@@ -55,6 +57,19 @@ public class MovementHandler {
 		}
 	}
 	
-	public void move() {}
+	/**
+	 * Moves the camera by the standard speed for each bound key held down, relative to its yaw:
+	 * binding 0 forward, 1 backward, 2 left, 3 right.
+	 */
+	public void move() {
+		double yaw = Math.toRadians(cam.getCameraRotationVariables("yaw"));
+		// The camera sits at -cords and looks along (sin yaw, 0, -cos yaw).
+		double[][] steps = { { -Math.sin(yaw), Math.cos(yaw) }, { Math.sin(yaw), -Math.cos(yaw) }, { Math.cos(yaw), Math.sin(yaw) }, { -Math.cos(yaw), -Math.sin(yaw) } };
+		for(int i = 0; i < steps.length && i < keyBindings.size(); i++) {
+			if(Keyboard.isKeyDown(getKeyBindings(i))) {
+				cam.addToMoveVariables(steps[i][0] * standardSpeed, 0, steps[i][1] * standardSpeed);
+			}
+		}
+	}
 	
 }

@@ -157,7 +157,7 @@ public class Font {
 		// into the existing texture id.
 		BufferedImage img = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
 		img.getGraphics().drawImage(icon.getImage(), 0, 0, null);
-		TextureHandler.updateTexture(texture.getTextureId(), GL11.GL_REPEAT, minFilter, magFilter, red, green, blue, alpha, img);
+		TextureHandler.updateTexture(GL11.GL_REPEAT, minFilter, magFilter, texture.getTextureId(), red, green, blue, alpha, img);
 		img = null;
 		icon = null;
 	}

@@ -166,25 +166,24 @@ public class OpenGLWorker {
 	 * @return floatbuffer-array
 	 */
 	public static FloatBuffer[] convertToFloatBuffer(float[][] matrix) {
-		// Number of full chunks: rows divided by 3,000,000, rounded down. For example, 7,500,000
-		// rows gives 2, and the array gets one extra slot. Fewer than 3,000,000 rows gives 0, so
-		// the loop does not run and the single slot stays null.
-		int bufferAm = matrix.length / 3 / 1000000;
+		// Number of full chunks of 1,000,000 rows, rounded down. For example, 2,500,000 rows gives
+		// 2 full buffers, and the extra slot holds the last 500,000 rows.
+		int bufferAm = matrix.length / 1000000;
 		FloatBuffer[] fb = new FloatBuffer[bufferAm + 1];
-		for (int i = 0; i < bufferAm; ++i) {
+		for (int i = 0; i <= bufferAm; ++i) {
 			if (i == bufferAm) {
-				fb[i] = BufferUtils.createFloatBuffer(matrix.length / 3 % 1000000 * 3);
-				for (int j = 0; j < matrix.length / 3 % 1000000 * 3; ++j) {
-					fb[i].put(matrix[j][0]);
-					fb[i].put(matrix[j][1]);
-					fb[i].put(matrix[j][2]);
+				fb[i] = BufferUtils.createFloatBuffer(matrix.length % 1000000 * 3);
+				for (int j = 0; j < matrix.length % 1000000; ++j) {
+					fb[i].put(matrix[i * 1000000 + j][0]);
+					fb[i].put(matrix[i * 1000000 + j][1]);
+					fb[i].put(matrix[i * 1000000 + j][2]);
 				}
 			} else {
 				fb[i] = BufferUtils.createFloatBuffer(3000000);
-				for (int j = 0; j < 3000000; ++j) {
-					fb[i].put(matrix[j][0]);
-					fb[i].put(matrix[j][1]);
-					fb[i].put(matrix[j][2]);
+				for (int j = 0; j < 1000000; ++j) {
+					fb[i].put(matrix[i * 1000000 + j][0]);
+					fb[i].put(matrix[i * 1000000 + j][1]);
+					fb[i].put(matrix[i * 1000000 + j][2]);
 				}
 			}
 		}

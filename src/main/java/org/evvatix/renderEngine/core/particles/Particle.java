@@ -58,7 +58,7 @@ public class Particle {
 		return this;
 	}
 	public Particle setColor(byte r, byte g, byte b, byte a){
-		color = new float[]{256f / (r + 128), 256f / (g + 128), 256f / (b + 128), 256f / (a + 128)};
+		color = new float[]{(r + 128) / 255f, (g + 128) / 255f, (b + 128) / 255f, (a + 128) / 255f};
 		return this;
 	}
 	public Particle setColor(float r, float g, float b, float a){
@@ -67,10 +67,10 @@ public class Particle {
 	}
 	public Particle setColor(Color pColor){
 		color = new float[]{
-				256 / ((float)pColor.getRed() + 128), 
-				256 / ((float)pColor.getGreen() + 128), 
-				256 / ((float)pColor.getBlue() + 128),
-				256 / ((float)pColor.getAlpha() + 128)
+				pColor.getRed() / 255f, 
+				pColor.getGreen() / 255f, 
+				pColor.getBlue() / 255f,
+				pColor.getAlpha() / 255f
 		};
 		return this;
 	}

@@ -233,9 +233,13 @@ public class CLIDisplay extends JFrame implements ActionListener,KeyListener {
 			}else {
 				// In input mode the line is not run as a command. It is kept in inputBuffert for
 				// getInput.
-				inputBuffert = inputTextField.getText();
-				inputTextField.setText("");
-				Thread.currentThread().notifyAll();
+				// The shell is the monitor that getInput waits on.
+				synchronized(this) {
+					inputBuffert = inputTextField.getText();
+					inputTextField.setText("");
+					waitForInput = false;
+					notifyAll();
+				}
 			}
 			
 		}
@@ -301,14 +305,18 @@ public class CLIDisplay extends JFrame implements ActionListener,KeyListener {
 	 * inputBuffert, the buffer is cleared, and the reply is echoed and returned.
 	 */
 	public String getInput(String msg) {
-		waitForInput = true;
-		shell.append("  " + msg + " ");
-		try {
-			Thread.currentThread().wait();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
+		String s;
+		synchronized(this) {
+			waitForInput = true;
+			shell.append("  " + msg + " ");
+			try {
+				while(waitForInput)
+					wait();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			s = inputBuffert;
 		}
-		String s = inputBuffert;
 		inputBuffert = "";
 		waitForInput = false;
 		shell.append(s + "\n");

@@ -5,6 +5,7 @@ import java.nio.ByteBuffer;
 import javax.swing.ImageIcon;
 
 import org.lwjgl.opengl.Display;
+import org.evvatix.renderEngine.core.RenderOptions;
 import org.evvatix.renderEngine.core.camera.StandardCamera;
 import org.evvatix.renderEngine.core.font.Font;
 import org.evvatix.renderEngine.core.gl.OpenGLWorker;
@@ -53,6 +54,7 @@ public class GameDisplay {
 		this.console.tick(frameRate);
 		// The console draws before the buffer update so its output appears in this frame.
 		Display.update();
+		Display.sync(RenderOptions.getFrameRate());
 	}
 
 	public void render3dObjects(StandardCamera cam) {
