@@ -1,5 +1,6 @@
 package org.evvatix.renderEngine.core.font;
 
+import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.nio.FloatBuffer;
 
@@ -152,7 +153,9 @@ public class Font {
 	 * @param alpha the alpha color range 0.0F-1.0F
 	 */
 	public void update(int minFilter, int magFilter, float red, float green, float blue, float alpha) {
-		ImageIcon icon = new ImageIcon("font/" + fontName + ".png");
+		// createImage reads the file anew; an ImageIcon made from the path would reuse the image
+		// cached when the font was loaded.
+		ImageIcon icon = new ImageIcon(Toolkit.getDefaultToolkit().createImage("font/" + fontName + ".png"));
 		// Drawing into an ARGB image turns any source format into 32-bit ARGB before the upload
 		// into the existing texture id.
 		BufferedImage img = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
