@@ -43,6 +43,16 @@ public abstract class GLTestBase {
 		GL11.glColor4f(1, 1, 1, 1);
 	}
 
+	/** 3D drawing: a projection in slot 0 and the identity view in slot 1, loaded. */
+	protected static void init3d() {
+		OpenGLWorker.init3d();
+		OpenGLWorker.setMatrix(0, OpenGLWorker.calculateProjectionMatrix(800F / 600F, 70, 0.01F, 100, null));
+		GL11.glMatrixMode(GL11.GL_MODELVIEW);
+		GL11.glLoadIdentity();
+		OpenGLWorker.setMatrix(1, OpenGLWorker.calculateViewMatrix(null));
+		OpenGLWorker.reInit3d();
+	}
+
 	/** The RGB of the drawn pixel at (x, y), counted from the window's top-left corner. */
 	protected static int pixel(int x, int y) {
 		ByteBuffer rgb = BufferUtils.createByteBuffer(4);

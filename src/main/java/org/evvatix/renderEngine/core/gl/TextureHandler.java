@@ -33,6 +33,22 @@ public class TextureHandler {
 		return img;
 	}
 
+	/**
+	 * The image's RGBA bytes, top row first, each channel multiplied by its factor.
+	 */
+	private static ByteBuffer toBytes(BufferedImage img, float red, float green, float blue, float alpha) {
+		int[] pixels = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+		ByteBuffer buffer = BufferUtils.createByteBuffer(pixels.length * 4);
+		for (int pixel : pixels) {
+			buffer.put((byte) ((pixel >> 16 & 0xFF) * red));
+			buffer.put((byte) ((pixel >> 8 & 0xFF) * green));
+			buffer.put((byte) ((pixel & 0xFF) * blue));
+			buffer.put((byte) ((pixel >>> 24) * alpha));
+		}
+		buffer.flip();
+		return buffer;
+	}
+
 	public static int convertImageToTexture(BufferedImage img) {
 		return convertImageToTexture(GL11.GL_REPEAT, filter(), filter(), 1, 1, 1, 1, img);
 	}
@@ -65,22 +81,13 @@ public class TextureHandler {
 			scaled.getGraphics().drawImage(img, 0, 0, scaled.getWidth(), scaled.getHeight(), null);
 			img = scaled;
 		}
-		int width = img.getWidth(), height = img.getHeight();
-		int[] pixels = img.getRGB(0, 0, width, height, null, 0, width);
-		ByteBuffer buffer = BufferUtils.createByteBuffer(width * height * 4);
-		for (int pixel : pixels) {
-			buffer.put((byte) ((pixel >> 16 & 0xFF) * red));
-			buffer.put((byte) ((pixel >> 8 & 0xFF) * green));
-			buffer.put((byte) ((pixel & 0xFF) * blue));
-			buffer.put((byte) ((pixel >>> 24) * alpha));
-		}
-		buffer.flip();
+		ByteBuffer buffer = toBytes(img, red, green, blue, alpha);
 		GL11.glBindTexture(GL11.GL_TEXTURE_2D, textureId);
 		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, wrap);
 		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, wrap);
 		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, minFilter);
 		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, magFilter);
-		GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA8, width, height, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buffer);
+		GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA8, img.getWidth(), img.getHeight(), 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, buffer);
 		GL11.glBindTexture(GL11.GL_TEXTURE_2D, 0);
 	}
 
@@ -88,14 +95,7 @@ public class TextureHandler {
 	 * The icon's RGBA bytes, top row first, as Display.setIcon takes them.
 	 */
 	public static ByteBuffer convertImageIconToByteBuffer(ImageIcon icon) {
-		BufferedImage img = toImage(icon);
-		int[] pixels = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
-		ByteBuffer buffer = BufferUtils.createByteBuffer(pixels.length * 4);
-		for (int pixel : pixels) {
-			buffer.put((byte) (pixel >> 16)).put((byte) (pixel >> 8)).put((byte) pixel).put((byte) (pixel >>> 24));
-		}
-		buffer.flip();
-		return buffer;
+		return toBytes(toImage(icon), 1, 1, 1, 1);
 	}
 
 	/**

@@ -9,7 +9,6 @@ import java.awt.Color;
 import org.evvatix.GLTestBase;
 import org.evvatix.engine.core.Timer;
 import org.evvatix.renderEngine.core.camera.StandardCamera;
-import org.evvatix.renderEngine.core.gl.OpenGLWorker;
 import org.evvatix.renderEngine.core.gl.Shader;
 import org.junit.Test;
 
@@ -60,10 +59,7 @@ public class ParticleTest extends GLTestBase {
 
 		camera.setRotation(0, 0, 0);
 		system.getParticleList().add(particle);
-		OpenGLWorker.init3d();
-		OpenGLWorker.setMatrix(0, OpenGLWorker.calculateProjectionMatrix(800F / 600F, 70, 0.1F, 100, null));
-		OpenGLWorker.setMatrix(1, OpenGLWorker.calculateViewMatrix(null));
-		OpenGLWorker.reInit3d();
+		init3d();
 		camera.move();
 		system.render();
 		assertEquals(0x00FF00, pixel(400, 300));

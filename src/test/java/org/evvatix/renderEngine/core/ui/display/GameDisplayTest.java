@@ -134,12 +134,8 @@ public class GameDisplayTest extends GLTestBase {
 
 		Model.loadFiles();
 		Model.loadAllGraphics();
-		OpenGLWorker.init3d();
-		OpenGLWorker.setMatrix(0, OpenGLWorker.calculateProjectionMatrix(800F / 600F, 70, 0.01F, 100, null));
-		OpenGLWorker.setMatrix(1, OpenGLWorker.calculateViewMatrix(null));
 		OpenGLWorker.clearDisplay();
-		OpenGLWorker.reInit3d();
-		GL11.glLoadIdentity();
+		init3d();
 		gameDisplay.render3dObjects(new StandardCamera(1));
 		// the pointer model in front of the camera
 		assertEquals(0xFFFFFF, pixel(400, 300));
