@@ -340,7 +340,7 @@ public class MathAddons {
 
 		for (int c = 0; c < matrix[0].length; c++) {
 			for (int r = 0; r < matrix.length; r++) {
-				if (vector.length <= r) {
+				if (vector.length <= c) {
 					mulitplyMatrix[r][c] = matrix[r][c];
 				} else {
 					mulitplyMatrix[r][c] = matrix[r][c] * vector[c];
@@ -523,7 +523,7 @@ public class MathAddons {
 
 		for (int c = 0; c < matrix[0].length; c++) {
 			for (int r = 0; r < matrix.length; r++) {
-				if (vector.length <= r) {
+				if (vector.length <= c) {
 					mulitplyMatrix[r][c] = matrix[r][c];
 				} else {
 					mulitplyMatrix[r][c] = matrix[r][c] * vector[c];
@@ -698,7 +698,7 @@ public class MathAddons {
 
 		for (int c = 0; c < matrix[0].length; c++) {
 			for (int r = 0; r < matrix.length; r++) {
-				if (vector.length <= r) {
+				if (vector.length <= c) {
 					mulitplyMatrix[r][c] = matrix[r][c];
 				} else {
 					mulitplyMatrix[r][c] = matrix[r][c] * vector[c];
@@ -911,8 +911,8 @@ public class MathAddons {
 	}
 
 	/**
-	 * The output is allocated with the input's shape and indices are swapped while copying. The
-	 * input must be square, or indexing runs past an array bound.
+	 * Turns the matrix a quarter turn, clockwise or counter-clockwise, into a new matrix of the
+	 * input's shape. The input must be square, or indexing runs past an array bound.
 	 */
 	public static int[][] mSquareRotate(boolean clockWise, int[][] matrix) {
 		int[][] outputMatrix = new int[matrix.length][matrix[0].length];
@@ -920,13 +920,13 @@ public class MathAddons {
 		if (clockWise) {
 			for (int y = 0; y < outputMatrix.length; y++) {
 				for (int x = 0; x < outputMatrix[y].length; x++) {
-					outputMatrix[x][y] = matrix[y][x];
+					outputMatrix[x][outputMatrix.length - 1 - y] = matrix[y][x];
 				}
 			}
 		} else {
 			for (int y = 0; y < outputMatrix.length; y++) {
 				for (int x = 0; x < outputMatrix[y].length; x++) {
-					outputMatrix[y][x] = matrix[x][y];
+					outputMatrix[y][x] = matrix[x][outputMatrix.length - 1 - y];
 				}
 			}
 		}
@@ -1118,13 +1118,13 @@ public class MathAddons {
 		if (clockWise) {
 			for (int y = 0; y < outputMatrix.length; y++) {
 				for (int x = 0; x < outputMatrix[y].length; x++) {
-					outputMatrix[x][y] = matrix[y][x];
+					outputMatrix[x][outputMatrix.length - 1 - y] = matrix[y][x];
 				}
 			}
 		} else {
 			for (int y = 0; y < outputMatrix.length; y++) {
 				for (int x = 0; x < outputMatrix[y].length; x++) {
-					outputMatrix[y][x] = matrix[x][y];
+					outputMatrix[y][x] = matrix[x][outputMatrix.length - 1 - y];
 				}
 			}
 		}
@@ -1315,13 +1315,13 @@ public class MathAddons {
 		if (clockWise) {
 			for (int y = 0; y < outputMatrix.length; y++) {
 				for (int x = 0; x < outputMatrix[y].length; x++) {
-					outputMatrix[x][y] = matrix[y][x];
+					outputMatrix[x][outputMatrix.length - 1 - y] = matrix[y][x];
 				}
 			}
 		} else {
 			for (int y = 0; y < outputMatrix.length; y++) {
 				for (int x = 0; x < outputMatrix[y].length; x++) {
-					outputMatrix[y][x] = matrix[x][y];
+					outputMatrix[y][x] = matrix[x][outputMatrix.length - 1 - y];
 				}
 			}
 		}

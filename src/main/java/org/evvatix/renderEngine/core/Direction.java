@@ -131,10 +131,10 @@ public class Direction {
 	 * Rotates the OpenGL matrix to the opposite direction
 	 */
 	public void glRotateBack() {
-		// Uses the same axis order as glRotate, with each angle negated.
-		GL11.glRotated(-pitch, 1, 0, 0);
-		GL11.glRotated(-yaw, 0, 1, 0);
+		// Undoes glRotate: each angle negated, in the reverse axis order.
 		GL11.glRotated(-roll, 0, 0, 1);
+		GL11.glRotated(-yaw, 0, 1, 0);
+		GL11.glRotated(-pitch, 1, 0, 0);
 	}
 	
 }

@@ -27,8 +27,13 @@ public class MathAddonsTest {
 		int[][] sum = MathAddons.mmAddition(new int[][] { { 1, 1, 1 }, { 1, 1, 1 } }, new int[][] { { 2, 2 }, { 2, 2 }, { 2, 2 } });
 		assertArrayEquals(new int[][] { { 3, 3, 1 }, { 3, 3, 1 }, { 2, 2, 0 } }, sum);
 		assertArrayEquals(new float[][] { { 2, 0 } }, MathAddons.mmSafeDivision(new float[][] { { 4, 5 } }, new float[][] { { 2, 0 } }));
-		// one entry per row; a row past the vector's length is summed unscaled
-		assertArrayEquals(new int[] { 5, 11, 11 }, MathAddons.vmMultiplication(new int[] { 1, 2 }, new int[][] { { 1, 2 }, { 3, 4 }, { 5, 6 } }));
+		// one entry per row; a column past the vector's length counts its component as 1
+		assertArrayEquals(new int[] { 5, 11, 17 }, MathAddons.vmMultiplication(new int[] { 1, 2 }, new int[][] { { 1, 2 }, { 3, 4 }, { 5, 6 } }));
+		double[][] translation = { { 1, 0, 0, 5 }, { 0, 1, 0, 6 }, { 0, 0, 1, 7 }, { 0, 0, 0, 1 } };
+		assertArrayEquals(new double[] { 6, 8, 10, 1 }, MathAddons.vmMultiplication(new double[] { 1, 2, 3 }, translation), 0);
+		// a quarter turn each way
+		assertArrayEquals(new int[][] { { 3, 1 }, { 4, 2 } }, MathAddons.mSquareRotate(true, new int[][] { { 1, 2 }, { 3, 4 } }));
+		assertArrayEquals(new float[][] { { 3, 6, 9 }, { 2, 5, 8 }, { 1, 4, 7 } }, MathAddons.mSquareRotate(false, new float[][] { { 1, 2, 3 }, { 4, 5, 6 }, { 7, 8, 9 } }));
 	}
 
 	@Test

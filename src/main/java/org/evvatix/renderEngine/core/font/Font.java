@@ -220,12 +220,13 @@ public class Font {
 			xPosFin = xPos;
 		}
 		
+		// Glyph quads are 3 * size tall. NORTH ends the first line at yPos.
 		if(alignmentNorthSouth == TEXT_ALIGNMENT_NORTH) {
-			yPosFin = yPos - size;
+			yPosFin = yPos - size * 3;
 		} else if (alignmentNorthSouth == TEXT_ALIGNMENT_CENTER) {
-			// Integer division: size 15 gives 7. An unlisted value leaves yPosFin at 0, which
+			// Integer division: size 15 gives 22. An unlisted value leaves yPosFin at 0, which
 			// ignores yPos.
-			yPosFin = yPos - size / 2;
+			yPosFin = yPos - (size * 3) / 2;
 		} else if(alignmentNorthSouth == TEXT_ALIGNMENT_SOUTH) {
 			yPosFin = yPos;
 		}

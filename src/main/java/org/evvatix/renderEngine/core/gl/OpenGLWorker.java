@@ -553,8 +553,14 @@ public class OpenGLWorker {
 	 */
 	public static void renderVboWithTexture(int glMode, int verticesStart, int vertexAm, GLBuffer vertices, GLBuffer normals, Texture[] textures, GLBuffer[] textureCoordinates) {
 		// Texture i goes on unit i with coordinate buffer i, so textureCoordinates needs at least
-		// textures.length entries. Texture-coordinate arrays stay enabled after drawing.
-		GL11.glEnable(GL11.GL_TEXTURE_2D);
+		// textures.length entries. Texture-coordinate arrays stay enabled after drawing. Null
+		// textures draw untextured.
+		if (textures == null) {
+			textures = new Texture[0];
+			GL11.glDisable(GL11.GL_TEXTURE_2D);
+		} else {
+			GL11.glEnable(GL11.GL_TEXTURE_2D);
+		}
 		for (int i = 0; i < textures.length; ++i) {
 			GL13.glActiveTexture(GL13.GL_TEXTURE0 + i);
 			GL11.glBindTexture(GL11.GL_TEXTURE_2D, textures[i].getTextureId());
@@ -597,10 +603,10 @@ public class OpenGLWorker {
 	 */
 	public static void renderVboWithAllTextures(int glMode, int verticesStart, int vertexAm, GLBuffer vertices, GLBuffer normals, Texture[] textures, GLBuffer[] textureCoordinates) {
 		// Draws the same vertex range once per texture. Each pass unbinds its unit afterwards, and
-		// the active unit is left at the last one used.
+		// unit 0 is left active.
 		for (int i = 0; i < textures.length; ++i) {
-			GL11.glEnable(GL11.GL_TEXTURE_2D);
 			GL13.glActiveTexture(GL13.GL_TEXTURE0 + i);
+			GL11.glEnable(GL11.GL_TEXTURE_2D);
 			GL11.glBindTexture(GL11.GL_TEXTURE_2D, textures[i].getTextureId());
 			//Texture-Coordinates
 			GL13.glClientActiveTexture(GL13.GL_TEXTURE0 + i);
@@ -626,5 +632,7 @@ public class OpenGLWorker {
 			}
 			GL11.glBindTexture(GL11.GL_TEXTURE_2D, 0);
 		}
+		GL13.glActiveTexture(GL13.GL_TEXTURE0);
+		GL13.glClientActiveTexture(GL13.GL_TEXTURE0);
 	}
 }

@@ -364,6 +364,7 @@ public class Model {
 	 */
 	public void render(int mode, String tangentUniformName, String bitangentUniformName, Shader shader){
 		GLBuffer vertex = null, tangent = null, bitangent = null, normal = null;
+		int tangentAttrib = -1, bitangentAttrib = -1;
 		GLBuffer[] texCoordBuffers = null;
 		Texture[] textureArray = null;
 		try{
@@ -381,9 +382,9 @@ public class Model {
 					throw new Exception("Model renderer: No available tangent buffer in " + this);
 				}
 				
-				// glBindAttribLocation only takes effect the next time the program is linked, so
-				// this binding applies from the next link of shader onward.
-				GL20.glBindAttribLocation(shader.getId(), tangent.getId(), tangentUniformName);
+				// Points the shader's attribute at the buffer for this draw; a name the shader does
+				// not use is passed over.
+				tangentAttrib = bindAttribute(shader, tangentUniformName, tangent);
 			}
 			
 			if(bufferLocations[2] != null && bitangentUniformName != null){
@@ -392,7 +393,7 @@ public class Model {
 					throw new Exception("Model renderer: No available bitangent buffer in " + this);
 				}
 				
-				GL20.glBindAttribLocation(shader.getId(), bitangent.getId(), bitangentUniformName);
+				bitangentAttrib = bindAttribute(shader, bitangentUniformName, bitangent);
 			}
 			
 			if(bufferLocations[3] != null){
@@ -428,6 +429,8 @@ public class Model {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		releaseAttribute(tangentAttrib);
+		releaseAttribute(bitangentAttrib);
 		texCoordBuffers = null;
 		textureArray = null;
 	}
@@ -450,6 +453,7 @@ public class Model {
 	 */
 	public void render(int mode, String tangentUniformName, String bitangentUniformName, Shader shader, Texture[] extraTextures, GLBuffer[] extraTexCoords){
 		GLBuffer vertex = null, tangent = null, bitangent = null, normal = null;
+		int tangentAttrib = -1, bitangentAttrib = -1;
 		GLBuffer[] texCoordBuffers = null;
 		Texture[] textureArray = null;
 		try{
@@ -467,7 +471,7 @@ public class Model {
 					throw new Exception("Model renderer: No available tangent buffer in " + this);
 				}
 				
-				GL20.glBindAttribLocation(shader.getId(), tangent.getId(), tangentUniformName);
+				tangentAttrib = bindAttribute(shader, tangentUniformName, tangent);
 			}
 			
 			if(bufferLocations[2] != null && bitangentUniformName != null){
@@ -476,7 +480,7 @@ public class Model {
 					throw new Exception("Model renderer: No available bitangent buffer in " + this);
 				}
 				
-				GL20.glBindAttribLocation(shader.getId(), bitangent.getId(), bitangentUniformName);
+				bitangentAttrib = bindAttribute(shader, bitangentUniformName, bitangent);
 			}
 			
 			if(bufferLocations[3] != null){
@@ -531,8 +535,35 @@ public class Model {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		releaseAttribute(tangentAttrib);
+		releaseAttribute(bitangentAttrib);
 		texCoordBuffers = null;
 		textureArray = null;
+	}
+	
+	/**
+	 * Points the shader's named attribute at the buffer and enables it
+	 * 
+	 * @return The attribute index, or -1 when the shader does not use the name
+	 */
+	private static int bindAttribute(Shader shader, String name, GLBuffer buffer){
+		int index = GL20.glGetAttribLocation(shader.getId(), name);
+		if(index != -1){
+			PointerInf pointer = buffer.getPointerInf();
+			GL15.glBindBuffer(GL15.GL_ARRAY_BUFFER, buffer.getId());
+			GL20.glVertexAttribPointer(index, pointer.getSize(), pointer.getType(), false, pointer.getStride(), pointer.getOffset());
+			GL20.glEnableVertexAttribArray(index);
+		}
+		return index;
+	}
+	
+	/**
+	 * Disables an attribute that bindAttribute enabled
+	 */
+	private static void releaseAttribute(int index){
+		if(index != -1){
+			GL20.glDisableVertexAttribArray(index);
+		}
 	}
 	
 	/**
@@ -711,6 +742,10 @@ public class Model {
 	 */
 	public static void loadAllBuffers(){
 		for(GLBuffer buffer : buffers.values()){
+			// A buffer file that failed to load is stored as null and passed over here.
+			if(buffer == null){
+				continue;
+			}
 			// flip() sets the limit to the number of floats getFloatData wrote and the position to
 			// 0, so only the parsed values are uploaded. It relies on getFloatData leaving the
 			// buffer unflipped with its position at the end.

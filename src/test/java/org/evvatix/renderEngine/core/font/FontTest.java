@@ -46,6 +46,14 @@ public class FontTest extends GLTestBase {
 		assertEquals(0xFFFFFF, pixel(395, 110));
 		assertEquals(0, pixel(405, 110));
 		assertEquals(0, pixel(375, 110));
+		// NORTH ends the text at y
+		OpenGLWorker.clearDisplay();
+		font.setupRender();
+		font.render("AB", 100, 300, Font.TEXT_ALIGNMENT_EAST, Font.TEXT_ALIGNMENT_NORTH);
+		font.finishRender();
+		assertEquals(0xFFFFFF, pixel(105, 272));
+		assertEquals(0xFFFFFF, pixel(105, 298));
+		assertEquals(0, pixel(105, 302));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import java.nio.FloatBuffer;
 
 import org.evvatix.GLTestBase;
 import org.evvatix.renderEngine.core.Coordinates;
+import org.evvatix.renderEngine.core.Direction;
 import org.evvatix.renderEngine.core.gl.renderable.GLBuffer;
 import org.evvatix.renderEngine.core.gl.renderable.Light;
 import org.evvatix.renderEngine.core.gl.texture.Texture;
@@ -39,6 +40,10 @@ public class OpenGLWorkerTest extends GLTestBase {
 		assertEquals(2, modelview()[13], 0);
 		cords.glTranslateBack();
 		assertArrayEquals(new float[] { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 }, modelview(), 0);
+		Direction direction = new Direction(35, 15, 12);
+		direction.glRotate();
+		direction.glRotateBack();
+		assertArrayEquals(new float[] { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 }, modelview(), 1e-6F);
 
 		FloatBuffer matrix = BufferUtils.createFloatBuffer(16);
 		assertEquals(2, OpenGLWorker.addMatrix(matrix));
@@ -62,6 +67,30 @@ public class OpenGLWorkerTest extends GLTestBase {
 		OpenGLWorker.renderVboWithTexture(GL11.GL_QUADS, 0, 4, vertices, null, new Texture[] { new Texture(white) }, new GLBuffer[] { texCoords });
 		assertEquals(0xFFFFFF, pixel(320, 320));
 		assertEquals(0, pixel(350, 320));
+
+		// a pass for each texture: red, then green over the right half; a four-colour texture after
+		BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage rightGreen = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
+		for (int i = 0; i < 16; i++) {
+			red.setRGB(i % 4, i / 4, 0xFFFF0000);
+			rightGreen.setRGB(i % 4, i / 4, i % 4 < 2 ? 0 : 0xFF00FF00);
+		}
+		BufferedImage four = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
+		four.setRGB(0, 0, 0xFFFF0000);
+		four.setRGB(1, 0, 0xFF00FF00);
+		four.setRGB(0, 1, 0xFF0000FF);
+		four.setRGB(1, 1, 0xFFFFFFFF);
+		GL11.glEnable(GL11.GL_BLEND);
+		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+		OpenGLWorker.renderVboWithAllTextures(GL11.GL_QUADS, 0, 4, vertices, null, new Texture[] { new Texture(red), new Texture(rightGreen) }, new GLBuffer[] { texCoords, texCoords });
+		GL11.glDisable(GL11.GL_BLEND);
+		assertEquals(0xFF0000, pixel(310, 320));
+		assertEquals(0x00FF00, pixel(330, 320));
+		OpenGLWorker.render2d(new Texture(four), 400, 300, 40, 40);
+		assertEquals(0xFF0000, pixel(410, 310));
+		assertEquals(0x00FF00, pixel(430, 310));
+		assertEquals(0x0000FF, pixel(410, 330));
+		assertEquals(0xFFFFFF, pixel(430, 330));
 
 		int shadowMap = OpenGLWorker.createShadowMapTexture(64);
 		assertEquals(0, GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D));

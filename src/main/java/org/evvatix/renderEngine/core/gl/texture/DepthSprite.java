@@ -142,6 +142,9 @@ public class DepthSprite extends Sprite {
 	public DepthSprite(Texture texture) {
 
 		super(texture);
+
+		// render3d reads 3 texture-coordinate floats a vertex
+		texCoordDimensions = 3;
 		
 	}
 

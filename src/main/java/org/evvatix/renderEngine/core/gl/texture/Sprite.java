@@ -65,12 +65,12 @@ public class Sprite {
 
 	private Sprite checkSprite() {
 
-		// Frame count = texCoords.length / (texCoordDimensions * renderMode). For example, 16
-		// floats with 2 dimensions on quads gives 2 frames, indices 0 to 1. The upper clamp runs
-		// first, so an empty array still ends at 0.
-		if(currentSprite > texCoords.length / (texCoordDimensions * renderMode) - 1) {
+		// Frame count = texCoords.length / (texCoordSrcDimensions * renderMode). For example, 16
+		// floats with 2 source dimensions on quads gives 2 frames, indices 0 to 1. The upper clamp
+		// runs first, so an empty array still ends at 0.
+		if(currentSprite > texCoords.length / (texCoordSrcDimensions * renderMode) - 1) {
 
-			currentSprite = texCoords.length / (texCoordDimensions * renderMode) - 1;
+			currentSprite = texCoords.length / (texCoordSrcDimensions * renderMode) - 1;
 
 		}
 
@@ -191,7 +191,7 @@ public class Sprite {
 		currentSprite++;
 
 		// After the last frame the sprite wraps back to frame 0.
-		if(currentSprite > texCoords.length / (texCoordDimensions * renderMode) - 1) {
+		if(currentSprite > texCoords.length / (texCoordSrcDimensions * renderMode) - 1) {
 
 			currentSprite = 0;
 
@@ -210,7 +210,7 @@ public class Sprite {
 		// Before frame 0 the sprite wraps to the last frame.
 		if(currentSprite < 0) {
 
-			currentSprite = texCoords.length / (texCoordDimensions * renderMode) - 1;
+			currentSprite = texCoords.length / (texCoordSrcDimensions * renderMode) - 1;
 
 		}
 

@@ -62,7 +62,7 @@ public class ScrollBar extends Component implements ActionListener
 		{
 			this.linkedComponents.get(i).setY(this.linkedComponents.get(i).getY() + yDiff);
 		}
-		this.scrollButton.setY(this.getY() + yDiff);
+		this.scrollButton.setY(this.scrollButton.getY() + yDiff);
 		return this;
 	}
 	
@@ -210,8 +210,8 @@ public class ScrollBar extends Component implements ActionListener
 		for (int i = 0; i < this.linkedComponents.size(); i++)
 		{
 			// Components move opposite to the scroll: a rise of 10 in scrollAmount moves them up
-			// 10. The result is truncated to int on every update.
-			this.linkedComponents.get(i).setY((int)(this.linkedComponents.get(i).getY() + (lastScroll - scrollAmount)));
+			// 10. They move by the change of the rounded amount, so rounding does not build up.
+			this.linkedComponents.get(i).setY(this.linkedComponents.get(i).getY() + Math.round(lastScroll) - Math.round(scrollAmount));
 		}
 	}
 

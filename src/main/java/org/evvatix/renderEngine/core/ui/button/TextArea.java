@@ -116,7 +116,7 @@ public class TextArea extends ToggleButton implements ActionListener
 				{
 					// With a fixed size, wrapping stops once the next line would not fit the inner
 					// height.
-					if ((this.charHeight + this.charSizeOff) * (lines + 1) <= height || !fixedSize)
+					if ((this.charHeight + this.charSizeOff) * (lines + 2) <= height || !fixedSize)
 					{
 						output += lastEnter + "\n";
 						lastEnter = word + " ";
@@ -143,7 +143,8 @@ public class TextArea extends ToggleButton implements ActionListener
 				break;
 			}
 
-			output += (i == enters.length - 1 ? lastEnter : lastEnter + "\n");
+			// A line break, too, only starts a next line that fits.
+			output += (i == enters.length - 1 || (this.charHeight + this.charSizeOff) * (lines + 2) > height && fixedSize ? lastEnter : lastEnter + "\n");
 			if (i == enters.length - 1)
 			{
 				// Drops the trailing space left on the last line.

@@ -22,8 +22,7 @@ public class GameDisplay {
 			int cursorXOffset, int cursorYOffset, int consoleKey, float keyHandlerTickRate, float consoleOverlayRed,
 			float consoleOverlayGreen, float consoleOverlayBlue, float consoleOverlayAlpha, String title,
 			String locationIcon16, String locationIcon32, String cursorLocation, Font font, Font frameRateFont) {
-		// The cursor is used only when no icons are given; if both are given, the cursor is
-		// dropped. locationIcon32 is read only alongside locationIcon16.
+		// locationIcon32 is read only alongside locationIcon16.
 		if (locationIcon16 == null && cursorLocation == null) {
 			OpenGLWorker.createDisplay(width, height, 0, 0, 0, 0, title, fullscreen, vSync, null, null);
 		} else if (cursorLocation == null) {
@@ -35,10 +34,11 @@ public class GameDisplay {
 			OpenGLWorker.createDisplay(width, height, cursorXSize, cursorYSize, cursorXOffset, cursorYOffset, title,
 					fullscreen, vSync, null, TextureHandler.convertImageToIntBuffer(cursorLocation));
 		} else {
-			OpenGLWorker.createDisplay(width, height, 0, 0, 0, 0, title, fullscreen, vSync,
+			OpenGLWorker.createDisplay(width, height, cursorXSize, cursorYSize, cursorXOffset, cursorYOffset, title,
+					fullscreen, vSync,
 					new ByteBuffer[] { TextureHandler.convertImageIconToByteBuffer(new ImageIcon(locationIcon16)),
 							TextureHandler.convertImageIconToByteBuffer(new ImageIcon(locationIcon32)) },
-					null);
+					TextureHandler.convertImageToIntBuffer(cursorLocation));
 		}
 
 		// The key handler must run before the console is built, because its constructor registers

@@ -9,13 +9,17 @@ import org.junit.Test;
 
 public class SpriteTest {
 
-	/** Quad frames whose every u is the frame's number. */
-	private static Sprite sprite(int frames) {
+	/** Quad frames, 2 floats a vertex, whose every u is the frame's number. */
+	private static float[] coords(int frames) {
 		float[] coords = new float[frames * 8];
 		for (int i = 0; i < coords.length; i += 2) {
 			coords[i] = i / 8;
 		}
-		return new Sprite(new Texture()).setTextureCoords(coords);
+		return coords;
+	}
+
+	private static Sprite sprite(int frames) {
+		return new Sprite(new Texture()).setTextureCoords(coords(frames));
 	}
 
 	private static int frame(Sprite sprite) {
@@ -57,5 +61,8 @@ public class SpriteTest {
 		// yaw 90 turns the quad's width onto z
 		float[] facing = sprite.getVertexArray(DepthSprite.ROTATION_FACE_CAMERA, 90, 0);
 		assertArrayEquals(new float[] { 1, 2.5F, 2, 1, 2.5F, 4 }, java.util.Arrays.copyOf(facing, 6), 1e-5F);
+		// frames of 2-float coordinates counted as 4, handed on as 3 floats a vertex for render3d
+		sprite.setTextureCoords(coords(4)).nextSprite().nextSprite();
+		assertArrayEquals(new float[] { 2, 0, 0, 2, 0, 0, 2, 0, 0, 2, 0, 0 }, sprite.getCurrentSprite(), 0);
 	}
 }

@@ -155,13 +155,19 @@ public class ButtonTest extends GLTestBase {
 		assertEquals(0, menu.getToggleState());
 	}
 
-	@Test
-	public void scrollBarMovesItsLinkedComponents() {
-		ScrollBar bar = new ScrollBar(400).setTexture(states).setTextureCoordinates(coords(0), coords(0, 1, 2, 3));
+	/** A bar at (700, 100), 20x200, over the given range, with one linked component. */
+	private static ScrollBar scrollBar(int range, Component linked) {
+		ScrollBar bar = new ScrollBar(range).setTexture(states).setTextureCoordinates(coords(0), coords(0, 1, 2, 3));
 		bar.setPosition(700, 100);
 		bar.setSize(20, 200);
-		Component linked = new Component().setPosition(0, 50);
 		bar.getLinkedComponents().add(linked);
+		return bar;
+	}
+
+	@Test
+	public void scrollBarMovesItsLinkedComponents() {
+		Component linked = new Component().setPosition(0, 50);
+		ScrollBar bar = scrollBar(400, linked);
 		mouse(400, 300, false);
 		bar.update(Mouse.getX(), 600 - Mouse.getY());
 		assertEquals(100, bar.getScrollBarButton().getY());
@@ -196,9 +202,30 @@ public class ButtonTest extends GLTestBase {
 		assertTrue(bar.getScrollAmount() < 400);
 		assertEquals(50 - (int) bar.getScrollAmount(), linked.getY(), 2);
 
-		// moving the bar moves its linked components by the same difference
+		// moving the bar moves its thumb and its linked components by the same difference
+		int thumb = bar.getScrollBarButton().getY();
+		float scroll = bar.getScrollAmount();
 		bar.setY(150);
-		assertEquals(50 - (int) bar.getScrollAmount() + 50, linked.getY(), 2);
+		assertEquals(thumb + 50, bar.getScrollBarButton().getY());
+		assertEquals(50 - (int) scroll + 50, linked.getY(), 2);
+		bar.update(Mouse.getX(), 600 - Mouse.getY());
+		assertEquals(scroll, bar.getScrollAmount(), 0);
+
+		// range 300: a thumb of 133 px, 67 px of travel; dragged 1 px a frame down and back, no drift
+		Component part = new Component().setPosition(0, 100);
+		ScrollBar fine = scrollBar(300, part);
+		mouse(710, 166, true);
+		for (int y = 166; y <= 240; y++) {
+			fine.update(710, y);
+		}
+		assertEquals(300, fine.getScrollAmount(), 0);
+		assertEquals(-200, part.getY());
+		for (int y = 240; y >= 160; y--) {
+			fine.update(710, y);
+		}
+		mouse(710, 166, false);
+		assertEquals(0, fine.getScrollAmount(), 0);
+		assertEquals(100, part.getY());
 	}
 
 	@Test
@@ -246,9 +273,12 @@ public class ButtonTest extends GLTestBase {
 		robot.delay(50);
 		assertEquals("hi", area.buildText().getText());
 
-		// ten 10 px characters a line, four 12 px lines in the fixed height of 50
+		// ten 10 px characters a line, four 12 px lines in the fixed height of 50: no fifth is begun
 		area.setText("aaaa bbbb cccc dddd eeee ffff gggg hhhh iiii jjjj");
-		assertEquals("aaaa bbbb \ncccc dddd \neeee ffff \ngggg hhhh \n", area.buildText().getText());
+		assertEquals("aaaa bbbb \ncccc dddd \neeee ffff \ngggg hhhh ", area.buildText().getText());
+		area.setText("a\nb\nc\nd\ne");
+		assertEquals("a \nb \nc \nd ", area.buildText().getText());
+		area.setText("aaaa bbbb cccc dddd eeee ffff gggg hhhh iiii jjjj");
 		area.setFixedHeight(false).buildText();
 		assertTrue(area.getText().endsWith("gggg hhhh \niiii jjjj"));
 		assertEquals(60, area.getHeight());

@@ -2,12 +2,16 @@ package org.evvatix.renderEngine.core.ui.display;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+
+import javax.imageio.ImageIO;
 
 import org.evvatix.GLTestBase;
 import org.evvatix.renderEngine.core.RenderOptions;
@@ -18,6 +22,7 @@ import org.evvatix.renderEngine.core.model.Model;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.lwjgl.input.Keyboard;
+import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.GL11;
 
@@ -28,12 +33,15 @@ public class GameDisplayTest extends GLTestBase {
 	private static GameDisplay gameDisplay;
 
 	@BeforeClass
-	public static void openGameDisplay() {
-		// The GameDisplay opens the window itself.
+	public static void openGameDisplay() throws Exception {
+		// The GameDisplay opens the window itself, with icons and a cursor image.
 		Display.destroy();
+		for (int size : new int[] { 16, 32 }) {
+			ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB), "png", new File("target/icon" + size + ".png"));
+		}
 		Font font = new Font("default", 8, 1, Font.TEXT_TYPE_ASCII);
-		gameDisplay = new GameDisplay(false, false, 800, 600, 0, 0, 0, 0, Keyboard.KEY_F1, 200, 1, 0, 0, 1, "evvatix test", null, null, null, font,
-				font);
+		gameDisplay = new GameDisplay(false, false, 800, 600, 16, 16, 0, 0, Keyboard.KEY_F1, 200, 1, 0, 0, 1, "evvatix test", "target/icon16.png",
+				"target/icon32.png", "target/icon16.png", font, font);
 		font.load();
 	}
 
@@ -79,6 +87,7 @@ public class GameDisplayTest extends GLTestBase {
 	public void windowOpensFromTheNatives() {
 		assertEquals(new File("target/natives/linux").getAbsolutePath(), System.getProperty("org.lwjgl.librarypath"));
 		assertEquals("evvatix test", Display.getTitle());
+		assertNotNull(Mouse.getNativeCursor());
 		OpenGLWorker.updateDisplaySize(800, 600);
 		OpenGLWorker.updateDisplaySettings(false, false);
 		GL11.glClearColor(0, 0, 1, 1);
