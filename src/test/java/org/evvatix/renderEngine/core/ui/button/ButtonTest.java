@@ -274,11 +274,10 @@ public class ButtonTest extends GLTestBase {
 		assertEquals("hi", area.buildText().getText());
 
 		// ten 10 px characters a line, four 12 px lines in the fixed height of 50: no fifth is begun
-		area.setText("aaaa bbbb cccc dddd eeee ffff gggg hhhh iiii jjjj");
-		assertEquals("aaaa bbbb \ncccc dddd \neeee ffff \ngggg hhhh ", area.buildText().getText());
 		area.setText("a\nb\nc\nd\ne");
 		assertEquals("a \nb \nc \nd ", area.buildText().getText());
 		area.setText("aaaa bbbb cccc dddd eeee ffff gggg hhhh iiii jjjj");
+		assertEquals("aaaa bbbb \ncccc dddd \neeee ffff \ngggg hhhh ", area.buildText().getText());
 		area.setFixedHeight(false).buildText();
 		assertTrue(area.getText().endsWith("gggg hhhh \niiii jjjj"));
 		assertEquals(60, area.getHeight());
