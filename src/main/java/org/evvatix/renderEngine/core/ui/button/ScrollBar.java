@@ -77,6 +77,7 @@ public class ScrollBar extends Component implements ActionListener
 		{
 			this.linkedComponents.get(i).setY(this.linkedComponents.get(i).getY() + yDiff);
 		}
+		this.scrollButton.setY(this.scrollButton.getY() + yDiff);
 		return this;
 	}
 	

@@ -202,7 +202,7 @@ public class ButtonTest extends GLTestBase {
 		assertTrue(bar.getScrollAmount() < 400);
 		assertEquals(50 - (int) bar.getScrollAmount(), linked.getY(), 2);
 
-		// moving the bar moves its thumb and its linked components by the same difference
+		// moving the bar (setY, setPosition) moves its thumb and its linked components by the same difference
 		int thumb = bar.getScrollBarButton().getY();
 		float scroll = bar.getScrollAmount();
 		bar.setY(150);
@@ -210,6 +210,12 @@ public class ButtonTest extends GLTestBase {
 		assertEquals(50 - (int) scroll + 50, linked.getY(), 2);
 		bar.update(Mouse.getX(), 600 - Mouse.getY());
 		assertEquals(scroll, bar.getScrollAmount(), 0);
+		bar.setPosition(700, 200);
+		assertEquals(thumb + 100, bar.getScrollBarButton().getY());
+		assertEquals(50 - (int) scroll + 100, linked.getY(), 2);
+		bar.update(Mouse.getX(), 600 - Mouse.getY());
+		assertEquals(scroll, bar.getScrollAmount(), 0);
+		assertEquals(50 - (int) scroll + 100, linked.getY(), 2);
 
 		// range 300: a thumb of 133 px, 67 px of travel; dragged 1 px a frame down and back, no drift
 		Component part = new Component().setPosition(0, 100);
