@@ -41,16 +41,13 @@ public class MovementHandler {
 	 * loading; bindings read before it are kept.
 	 */
 	public void loadKeyCodes() {
-		try {
-			BufferedReader reader = new BufferedReader(new FileReader(new File(fileName + ".cfg")));
+		try (BufferedReader reader = new BufferedReader(new FileReader(new File(fileName + ".cfg")))) {
 			String line = "";
 			while((line = reader.readLine()) != null) {
 				String[] parts = line.split("=");
 				keyBindings.add(Integer.parseInt(parts[1]));
 				parts = null;
 			}
-			reader.close();
-			reader = null;
 			line = null;
 		} catch(Exception e) {
 			e.printStackTrace();

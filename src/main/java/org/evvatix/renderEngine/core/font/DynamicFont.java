@@ -47,12 +47,14 @@ public class DynamicFont {
 		GL20.glUniform1i(GL20.glGetUniformLocation(fontShader.getId(), "textLength"), chars.length);
 		int line = 0, length = 0, lastLength = 0;
 		for(int i = 0; i < chars.length; i++) {
-			// Both '\n' and '\r' count as breaks, so "\r\n" advances two lines. lastLength counts
+			// Both '\n' and '\r' count as breaks, and "\r\n" advances one line. lastLength counts
 			// all characters on earlier lines, including the breaks. Example: in "ab\ncd", 'c' has
 			// i = 3 and lastLength = 3, which gives column 0. charN is the index in the whole
 			// string, breaks included.
 			if((chars[i] == '\n') || (chars[i] == '\r')) {
-				line++;
+				if(chars[i] == '\r' || i == 0 || chars[i - 1] != '\r') {
+					line++;
+				}
 				lastLength = length + lastLength + 1;
 				length = 0;
 			} else {
@@ -89,7 +91,9 @@ public class DynamicFont {
 		int line = 0, length = 0, lastLength = 0;
 		for(int i = 0; i < chars.length; i++) {
 			if((chars[i] == '\n') || (chars[i] == '\r')) {
-				line++;
+				if(chars[i] == '\r' || i == 0 || chars[i - 1] != '\r') {
+					line++;
+				}
 				lastLength = length + lastLength + 1;
 				length = 0;
 			} else {

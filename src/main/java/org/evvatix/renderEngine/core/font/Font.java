@@ -239,7 +239,10 @@ public class Font {
 		if(this.type == TEXT_TYPE_ASCII) {
 			for(int i = 0; i < chars.length; i++) {
 				if((chars[i] == '\n') || (chars[i] == '\r')) {
-					line++;
+					// "\r\n" is one line break
+					if(chars[i] == '\r' || i == 0 || chars[i - 1] != '\r') {
+						line++;
+					}
 					lastLength = length + lastLength + 1;
 					length = 0;
 				} else {

@@ -265,10 +265,10 @@ public class OpenGLWorker {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Without a matching mode the process exits with status 0.
+		// Without a matching mode the process exits with status 1.
 		if (chosenMode == null) {
 			Sys.alert("Error", "Unable to find appropriate display mode.");
-			System.exit(0);
+			System.exit(1);
 		}
 		//Setting up the display
 		try {
@@ -312,10 +312,13 @@ public class OpenGLWorker {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// A missing size falls back to 800x600 by recursion. This ends only if that mode exists.
+		// A missing size falls back to 800x600 by recursion, once: without that mode too the
+		// display mode stays as it was.
 		if (chosenMode == null) {
 			Sys.alert("Error", "Unable to find appropriate display mode.");
-			updateDisplaySize(800, 600);
+			if (resX != 800 || resY != 600) {
+				updateDisplaySize(800, 600);
+			}
 			return;
 		}
 		//Setting up new display mode
@@ -553,8 +556,8 @@ public class OpenGLWorker {
 	 */
 	public static void renderVboWithTexture(int glMode, int verticesStart, int vertexAm, GLBuffer vertices, GLBuffer normals, Texture[] textures, GLBuffer[] textureCoordinates) {
 		// Texture i goes on unit i with coordinate buffer i, so textureCoordinates needs at least
-		// textures.length entries. Texture-coordinate arrays stay enabled after drawing. Null
-		// textures draw untextured.
+		// textures.length entries. Texture-coordinate arrays stay enabled after drawing, and units
+		// above 0 are turned off again. Null textures draw untextured.
 		if (textures == null) {
 			textures = new Texture[0];
 			GL11.glDisable(GL11.GL_TEXTURE_2D);
@@ -563,6 +566,7 @@ public class OpenGLWorker {
 		}
 		for (int i = 0; i < textures.length; ++i) {
 			GL13.glActiveTexture(GL13.GL_TEXTURE0 + i);
+			GL11.glEnable(GL11.GL_TEXTURE_2D);
 			GL11.glBindTexture(GL11.GL_TEXTURE_2D, textures[i].getTextureId());
 			//Texture-Coordinates
 			GL13.glClientActiveTexture(GL13.GL_TEXTURE0 + i);
@@ -588,6 +592,11 @@ public class OpenGLWorker {
 		if (normals != null) {
 			GL11.glDisableClientState(GL11.GL_NORMAL_ARRAY);
 		}
+		for (int i = textures.length - 1; i > 0; --i) {
+			GL13.glActiveTexture(GL13.GL_TEXTURE0 + i);
+			GL11.glDisable(GL11.GL_TEXTURE_2D);
+		}
+		GL13.glActiveTexture(GL13.GL_TEXTURE0);
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class Shader {
 		try {
 			// The path is relative to the working directory. The section runs from a line starting
 			// with "vertex{" up to the first line that starts and ends with "};". A missing
-			// section returns "", and an I/O error returns null.
+			// section returns "", and an I/O error throws a RuntimeException that names the shader.
 			BufferedReader br = new BufferedReader(new FileReader(new File("shaders/" + name + ".shader")));
 			String fullText = "";
 			boolean found = false;
@@ -44,9 +44,8 @@ public class Shader {
 			br = null;
 			return fullText;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("Shader: " + name + "\tCould not read shader file. " + e.getMessage(), e);
 		}
-		return null;
 	}
 
 	public String getShaderFragmentData() {
@@ -69,9 +68,8 @@ public class Shader {
 			br = null;
 			return fullText;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("Shader: " + name + "\tCould not read shader file. " + e.getMessage(), e);
 		}
-		return null;
 	}
 
 	public ShaderProgram getProgram() {

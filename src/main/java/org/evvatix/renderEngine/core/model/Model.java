@@ -600,8 +600,7 @@ public class Model {
 	 */
 	private static void checkFile(File file){
 		if(file.getPath().endsWith(".model")){
-			try {
-				BufferedReader reader = new BufferedReader(new FileReader(file));
+			try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 				String input = null;
 				
 				float size = 0;
@@ -646,8 +645,6 @@ public class Model {
 						 }
 					 }
 				}
-				reader.close();
-				reader = null;
 				
 				String[] textureLocs = null;
 				String[] texCoordsLocs = null;

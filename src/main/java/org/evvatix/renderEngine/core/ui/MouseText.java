@@ -60,7 +60,7 @@ public class MouseText {
 				mouseOffset = 15;
 				justification = 1;
 			}
-			this.font.render(text, Mouse.getX()+mouseOffset, 600-Mouse.getY(), justification, (byte) 0);
+			this.font.render(text, Mouse.getX()+mouseOffset, Display.getHeight()-Mouse.getY(), justification, (byte) 0);
 			this.font.finishRender();
 		}else if(this.font == null) {
 			byte justification = 0;
@@ -74,9 +74,9 @@ public class MouseText {
 			// Each DynamicFont constructor sets exactly one of color and colorf, and that one is
 			// passed on.
 			if(color == null) {
-				this.dynFont.render(justification, (byte) 4, Mouse.getX()+mouseOffset, 600-Mouse.getY(), fontDimensions[0], fontDimensions[1], 2, this.colorf, text);
+				this.dynFont.render(justification, (byte) 4, Mouse.getX()+mouseOffset, Display.getHeight()-Mouse.getY(), fontDimensions[0], fontDimensions[1], 2, this.colorf, text);
 			}else if(colorf == null) {
-				this.dynFont.render(justification, (byte) 4, Mouse.getX()+mouseOffset, 600-Mouse.getY(), fontDimensions[0], fontDimensions[1], 2, this.color, text);
+				this.dynFont.render(justification, (byte) 4, Mouse.getX()+mouseOffset, Display.getHeight()-Mouse.getY(), fontDimensions[0], fontDimensions[1], 2, this.color, text);
 			}
 		}
 	}

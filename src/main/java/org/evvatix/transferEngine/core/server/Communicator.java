@@ -25,6 +25,7 @@ public class Communicator implements Runnable{
 		dataInput = new DataInputStream(socket.getInputStream());
 		dataOutput = new DataOutputStream(socket.getOutputStream());
 	}
+	public Socket getSocket(){return socket;}
 	/**Stores the extensions and starts reading incoming Strings.*/
 	public void setCommunicationExtensions(StandardCommunicator[] extensions){
 		this.extensions = extensions;

@@ -32,36 +32,48 @@ public abstract class Server implements Runnable{
 		comArray[i] = com;
 	}
 	public void run(){
-		try{
-			serverSocket = new ServerSocket(port);
+		// The listening socket is closed once the loop ends.
+		try(ServerSocket listening = serverSocket = new ServerSocket(port)){
 			while(true){
 				socket = serverSocket.accept();
-				System.out.println("Connection from:" + socket.getInetAddress());
-				boolean add = true;//becomes false if an old slot was used
-				// The first empty slot is reused, so a communicator's ID always equals its array
-				// index.
-				for(int i=0;i<comArray.length;i++){
-					if(comArray[i] == null){
-						comArray[i] = new Communicator(i,this,socket);
-						comArray[i].setCommunicationExtensions(getComExtensionArray(comArray[i]));
-						add = false;
-						break;
-					}
-				}
-				if(add){
-					// All slots are taken, so the array grows by exactly one. With three
-					// communicators, a four-slot array is built and the newcomer gets ID 3.
-					Communicator[] comArrayReplace = new Communicator[comArray.length+1];
-					for(int i=0;i<comArrayReplace.length;i++){
-						if(i != comArrayReplace.length-1){
-							comArrayReplace[i] = comArray[i];
-						}else{
-							comArrayReplace[i] = new Communicator(i,this,socket);
-							comArrayReplace[i].setCommunicationExtensions(getComExtensionArray(comArrayReplace[i]));
+				try{
+					System.out.println("Connection from:" + socket.getInetAddress());
+					boolean add = true;//becomes false if an old slot was used
+					// The first empty slot is reused, so a communicator's ID always equals its array
+					// index.
+					for(int i=0;i<comArray.length;i++){
+						if(comArray[i] == null){
+							comArray[i] = new Communicator(i,this,socket);
+							comArray[i].setCommunicationExtensions(getComExtensionArray(comArray[i]));
+							add = false;
+							break;
 						}
 					}
-					comArray = comArrayReplace;
-					comArrayReplace = null;
+					if(add){
+						// All slots are taken, so the array grows by exactly one. With three
+						// communicators, a four-slot array is built and the newcomer gets ID 3.
+						Communicator[] comArrayReplace = new Communicator[comArray.length+1];
+						for(int i=0;i<comArrayReplace.length;i++){
+							if(i != comArrayReplace.length-1){
+								comArrayReplace[i] = comArray[i];
+							}else{
+								comArrayReplace[i] = new Communicator(i,this,socket);
+								comArrayReplace[i].setCommunicationExtensions(getComExtensionArray(comArrayReplace[i]));
+							}
+						}
+						comArray = comArrayReplace;
+						comArrayReplace = null;
+					}
+				}catch(Exception ex){
+					// Only this connection is dropped: its socket is closed, a slot taken for it is
+					// freed, and the server goes on accepting.
+					ex.printStackTrace();
+					socket.close();
+					for(int i=0;i<comArray.length;i++){
+						if(comArray[i] != null && comArray[i].getSocket() == socket){
+							comArray[i] = null;
+						}
+					}
 				}
 			}
 		}catch(Exception ex){

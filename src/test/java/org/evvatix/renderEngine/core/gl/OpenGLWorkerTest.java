@@ -68,13 +68,19 @@ public class OpenGLWorkerTest extends GLTestBase {
 		assertEquals(0xFFFFFF, pixel(320, 320));
 		assertEquals(0, pixel(350, 320));
 
-		// a pass for each texture: red, then green over the right half; a four-colour texture after
 		BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
 		BufferedImage rightGreen = new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB);
 		for (int i = 0; i < 16; i++) {
 			red.setRGB(i % 4, i / 4, 0xFFFF0000);
 			rightGreen.setRGB(i % 4, i / 4, i % 4 < 2 ? 0 : 0xFF00FF00);
 		}
+		// two textures in one pass: white on unit 0 times red on unit 1; the next draw has unit 0 alone
+		OpenGLWorker.renderVboWithTexture(GL11.GL_QUADS, 0, 4, vertices, null, new Texture[] { new Texture(white), new Texture(red) }, new GLBuffer[] { texCoords, texCoords });
+		assertEquals(0xFF0000, pixel(320, 320));
+		OpenGLWorker.renderVboWithTexture(GL11.GL_QUADS, 0, 4, vertices, null, new Texture[] { new Texture(white) }, new GLBuffer[] { texCoords });
+		assertEquals(0xFFFFFF, pixel(320, 320));
+
+		// a pass for each texture: red, then green over the right half; a four-colour texture after
 		BufferedImage four = new BufferedImage(2, 2, BufferedImage.TYPE_INT_ARGB);
 		four.setRGB(0, 0, 0xFFFF0000);
 		four.setRGB(1, 0, 0xFF00FF00);

@@ -16,14 +16,19 @@ import org.junit.Test;
 
 public class ServerTest {
 
-	/** Answers "pong" to "ping" and takes nothing else. */
+	/** Answers "pong" to "ping" and takes nothing else; while failSetup is set, the lookup fails. */
 	static class PingServer extends Server {
+		volatile boolean failSetup;
+
 		PingServer(int port) {
 			super(port);
 		}
 
 		@Override
-		public StandardCommunicator[] getComExtensionArray(Communicator passer) {
+		public StandardCommunicator[] getComExtensionArray(Communicator passer) throws Exception {
+			if (failSetup) {
+				throw new Exception("no extensions");
+			}
 			return new StandardCommunicator[] { new StandardCommunicator(passer) {
 				@Override
 				public boolean check(String message) throws Exception {
@@ -106,7 +111,20 @@ public class ServerTest {
 		assertEquals(2, server.getComArray().length);
 		third.communicate();
 		assertEquals("pong", third.reply());
+
+		// a connection whose setup fails is closed and its slot freed; the next one is served
 		second.socket.close();
+		await(() -> server.getComArray()[1] == null);
+		server.failSetup = true;
+		Socket failing = new Socket("127.0.0.1", port);
+		failing.setSoTimeout(5000);
+		assertEquals(-1, failing.getInputStream().read());
+		server.failSetup = false;
+		PingClient fourth = new PingClient(new Socket("127.0.0.1", port));
+		fourth.communicate();
+		assertEquals("pong", fourth.reply());
+		assertEquals(2, server.getComArray().length);
 		third.socket.close();
+		fourth.socket.close();
 	}
 }

@@ -88,6 +88,24 @@ public class JSONObject {
 					export = true;
 					end = true;
 					
+				// Escape in a name or string value: \b \f \n \r \t give their control characters,
+				// u with four hex digits that code unit, and any other character, such as \" or \\,
+				// itself
+				}else if((readValue == 1 || readValue == 2) && chars[tick] == '\\') {
+					tick++;
+					char escaped = chars[tick];
+					if(escaped == 'u') {
+						escaped = (char) Integer.parseInt(new String(chars, tick + 1, 4), 16);
+						tick += 4;
+					}else if("bfnrt".indexOf(escaped) != -1) {
+						escaped = "\b\f\n\r\t".charAt("bfnrt".indexOf(escaped));
+					}
+					if(readValue == 1) {
+						name += escaped;
+					}else {
+						svalue += escaped;
+					}
+					
 				// Save name
 				}else if(readValue == 1) {
 					name += chars[tick];

@@ -207,8 +207,9 @@ public class CLIDisplay extends JFrame implements ActionListener,KeyListener {
 				inputTextField.setText("");
 				
 				// The line is split on single spaces, so "echo  a" gives args ["", "a"]. A leading
-				// space makes the first word empty, which gives "command not found ()".
-				String[] subs = cm.split(" "), args = new String[subs.length-1];
+				// space makes the first word empty, which gives "command not found ()", as does a
+				// line of spaces alone.
+				String[] subs = cm.matches(" *") ? new String[] {""} : cm.split(" "), args = new String[subs.length-1];
 				for(int i = 1; i < subs.length; i++)
 					args[i-1] = subs[i];
 				
@@ -399,7 +400,7 @@ public class CLIDisplay extends JFrame implements ActionListener,KeyListener {
 				} catch(Exception e) {
 					throw new CommandException("well, sorry my little friend, but the "
 							+ "argument after the - have to either be \"man\" or a number."
-							+ " \"" + args[0].split("-")[1] + "\" does not fullfill that requestment!");
+							+ " \"" + args[0].substring(1) + "\" does not fullfill that requestment!");
 				}
 				return true;
 			}
@@ -487,8 +488,9 @@ public class CLIDisplay extends JFrame implements ActionListener,KeyListener {
 			LinkedList<String> argsList = new LinkedList<String>();
 			for(String s : args)
 				argsList.add(s);
-			// At least one argument is required, because getFirst on an empty LinkedList throws
-			// NoSuchElementException.
+			// At least one argument is required, and "setup" alone is reported as CommandException.
+			if(argsList.isEmpty())
+				throw new CommandException("arguments<=0 (0), setup needs -fcolor, -bcolor or -size!");
 			if(argsList.getFirst().equals("-fcolor")) {
 				// Exactly three numbers after the flag are read as RGB values from 0 to 255; any
 				// other count uses the last word as a color name. "setup -fcolor" alone looks up

@@ -120,20 +120,13 @@ public class DepthSprite extends Sprite {
 
 		// The translation comes after rotation; doing it first would swing the quad around the
 		// world origin instead of its own centre.
-		vertexPoints[0] += x;
-		vertexPoints[3] += x;
-		vertexPoints[6] += x;
-		vertexPoints[9] += x;
+		for(int i = 0; i < renderMode; i++) {
 
-		vertexPoints[1] += y;
-		vertexPoints[4] += y;
-		vertexPoints[7] += y;
-		vertexPoints[10] += y;
+			vertexPoints[i * 3] += x;
+			vertexPoints[i * 3 + 1] += y;
+			vertexPoints[i * 3 + 2] += z;
 
-		vertexPoints[2] += z;
-		vertexPoints[5] += z;
-		vertexPoints[8] += z;
-		vertexPoints[11] += z;
+		}
 
 		return vertexPoints;
 

@@ -163,8 +163,14 @@ public class Sprite {
 
 		}
 
-		// Frame size depends on renderMode, so the current coordinates are rebuilt; currentSprite
-		// is not re-clamped here.
+		// Frame size depends on renderMode, so currentSprite is clamped to the new frame count
+		// and the current coordinates are rebuilt.
+		if(texCoords != null) {
+
+			checkSprite();
+
+		}
+
 		updateCurrentTexCoords();
 
 		return this;

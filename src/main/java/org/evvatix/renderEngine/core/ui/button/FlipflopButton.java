@@ -44,6 +44,7 @@ public class FlipflopButton extends ToggleButton
 		{
 			toggleState += 1;
 		}
+		if (buttonTexts != null) buttonText = buttonTexts[toggleState];
 		actionListener.actionPerformed(actionEvent);
 	}
 }

@@ -23,8 +23,9 @@ public class Slider extends Component implements ActionListener
 	@Override
 	public Component setX(int x)
 	{
-		// Reads the old x through getX(), so this must run before this.x is updated.
-		this.sliderMarker.setX(this.sliderMarker.getX() - this.sliderMarker.getWidth() / 2 - this.getX() + x);
+		// Moves the marker by the difference of x. Reads the old x through getX(), so this must
+		// run before this.x is updated.
+		this.sliderMarker.setX(this.sliderMarker.getX() - this.getX() + x);
 		this.x = x;
 		return this;
 	}
@@ -40,7 +41,7 @@ public class Slider extends Component implements ActionListener
 	@Override
 	public Component setPosition(int x, int y)
 	{
-		this.sliderMarker.setX(this.sliderMarker.getX() - this.sliderMarker.getWidth() / 2 - this.getX() + x);
+		this.sliderMarker.setX(this.sliderMarker.getX() - this.getX() + x);
 		this.sliderMarker.setY(y);
 		this.x = x;
 		this.y = y;

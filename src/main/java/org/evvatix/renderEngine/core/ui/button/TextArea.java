@@ -92,8 +92,8 @@ public class TextArea extends ToggleButton implements ActionListener
 		// Requires setKeyHandler to have been called first.
 		this.rawText = this.writer.getString(this.stringIndex) + this.writer.getStringEnd(this.stringIndex);
 
-		// Splits on LF or CR. A CRLF pair therefore yields an extra empty line.
-		String[] enters = rawText.split("(\n)|(\\\r)");
+		// Splits on CRLF, LF or CR, so a CRLF pair is one line break.
+		String[] enters = rawText.split("(\r\n)|(\n)|(\\\r)");
 
 		String output = "";
 		int lines = 0;

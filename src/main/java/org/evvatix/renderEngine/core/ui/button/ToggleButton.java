@@ -75,6 +75,8 @@ public class ToggleButton extends Button
 	{
 		// No range check. The font renders index buttonTexts with this value directly.
 		toggleState = state;
+		// Keeps buttonText and getText in step with the state, as pressed() does.
+		if (buttonTexts != null) buttonText = buttonTexts[toggleState];
 	}
 
 	/**
@@ -108,7 +110,7 @@ public class ToggleButton extends Button
 			System.arraycopy(textureCords, 32, tex, 8, 8);
 		}
 		// Dynamic text
-		else if (buttonFont == null && buttonText == null && textureCords.length > 32)
+		else if (textureCords.length > 32)
 		{
 			vertex = new int[] { x, y, x + width, y, x + width, y + height, x, y + height, x, y, x + width, y, x + width, y + height, x, y + height, x, y, x + width, y, x + width,
 					y + height, x, y + height };
@@ -139,8 +141,7 @@ public class ToggleButton extends Button
 			else System.arraycopy(textureCords, 0, tex, 0, 8);
 		}
 
-		// With fewer than 32 coordinates, or when no branch matches, vertex and tex stay null
-		// here.
+		// With fewer than 32 coordinates no branch matches, and vertex and tex stay null here.
 		OpenGLWorker.render2d(GL11.GL_QUADS, buttonTexture, vertex, tex);
 
 		// Free memory

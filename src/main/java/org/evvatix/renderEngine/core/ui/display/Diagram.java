@@ -58,7 +58,7 @@ abstract class Diagram implements Executable
 				render = Boolean.parseBoolean(args[1]);
 			} catch (Exception e)
 			{
-				throw new CommandException("Invalid argumen: " + args[1]);
+				throw new CommandException("Invalid argumen: " + e.getMessage());
 			}
 		}
 

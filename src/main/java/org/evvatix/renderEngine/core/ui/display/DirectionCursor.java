@@ -31,7 +31,7 @@ class DirectionCursor implements Executable
 				render = Boolean.parseBoolean(args[1]);
 			} catch (Exception e)
 			{
-				throw new CommandException("Invalid argumen: " + args[1]);
+				throw new CommandException("Invalid argumen: " + e.getMessage());
 			}
 		}
 

@@ -28,7 +28,7 @@ class FrameRateOverlay implements Executable {
 			try {
 				render = Boolean.parseBoolean(args[1]);
 			} catch (Exception e) {
-				throw new CommandException("Invalid argumen: " + args[1]);
+				throw new CommandException("Invalid argumen: " + e.getMessage());
 			}
 		}
 		return true;

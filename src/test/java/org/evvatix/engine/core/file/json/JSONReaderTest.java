@@ -21,10 +21,15 @@ public class JSONReaderTest {
 	@Test
 	public void readsValuesObjectsAndArrays() throws Exception {
 		JSONReader reader = new JSONReader();
-		reader.read(0, write("{\n\t\"name\": \"evvatix engine\",\n\t\"count\": 12,\n\t\"ratio\": 1.5,\n\t\"on\": true,\n\t\"off\": false,\n"
+		reader.read(0, write("{\n\t\"name\": \"evvatix engine\",\n\t\"skipped\": [[{\"id\": 9}], \"a]{b\", {\"id\": 3}],\n"
+				+ "\t\"quoted\": \"say \\\"hi\\\"\\u0021\\n\",\n\t\"count\": 12,\n\t\"ratio\": 1.5,\n\t\"on\": true,\n\t\"off\": false,\n"
 				+ "\t\"bad\": 1x2,\n\t\"inner\": {\"deep\": \"yes\"},\n\t\"list\": [{\"id\": 1}, {\"id\": 2}]\n}"));
 		JSONObject body = reader.getBody();
 		assertEquals("evvatix engine", body.getValue("name").getStringValue());
+		// nested arrays and strings in an array are passed over; escapes are decoded
+		assertEquals(1, body.getArray("skipped").length());
+		assertEquals(3, body.getArray("skipped").get(0).getValue("id").getIntegerValue());
+		assertEquals("say \"hi\"!\n", body.getValue("quoted").getStringValue());
 		assertEquals(12, body.getValue("count").getIntegerValue());
 		assertEquals(1.5F, body.getValue("ratio").getFloatValue(), 0);
 		assertTrue(body.getValue("on").getBooleanValue());

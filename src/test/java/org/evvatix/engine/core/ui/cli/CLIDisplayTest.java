@@ -100,6 +100,7 @@ public class CLIDisplayTest {
 		run("setup -size 20");
 		assertEquals(20, cli.getShell().getFont().getSize());
 		assertTrue(run("setup -fcolor 300 0 0").contains("setup:exception=YOUR ARGUMENT IS INVALID!"));
+		assertEquals("setup\n  setup:exception=arguments<=0 (0), setup needs -fcolor, -bcolor or -size!\n >", run("setup"));
 		assertEquals("\n >", run("clear"));
 	}
 

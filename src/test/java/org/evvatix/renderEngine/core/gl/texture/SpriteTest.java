@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.evvatix.engine.core.Timer;
 import org.junit.Test;
+import org.lwjgl.opengl.GL11;
 
 public class SpriteTest {
 
@@ -50,6 +51,9 @@ public class SpriteTest {
 		assertEquals(0, frame(sprite.nextSprite()));
 		assertEquals(2, frame(sprite.lastSprite()));
 		assertEquals(0, frame(sprite.setSprite(-1)));
+		// the same 24 floats hold four triangle frames but three quad frames
+		sprite.setRenderMode(GL11.GL_TRIANGLES).setSprite(3);
+		assertEquals(2, frame(sprite.setRenderMode(GL11.GL_QUADS)));
 	}
 
 	@Test

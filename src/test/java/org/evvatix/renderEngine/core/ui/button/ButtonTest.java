@@ -127,6 +127,14 @@ public class ButtonTest extends GLTestBase {
 		click(150, 115, toggle);
 		assertEquals(0, toggle.getToggleState());
 		assertEquals("a", toggle.getText());
+		// from float 40 an image a state, drawn over the state quad: clear, yellow, red
+		toggle.setButtonTextureCoordinates(coords(0, 1, 2, 3, 4, 4, 5, 1));
+		toggle.setToggled(1);
+		GL11.glEnable(GL11.GL_BLEND);
+		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+		toggle.render();
+		GL11.glDisable(GL11.GL_BLEND);
+		assertEquals(0xFFFF00, pixel(150, 115));
 
 		FlipflopButtonCollection collection = new FlipflopButtonCollection();
 		FlipflopButton first = button(new FlipflopButton(3, listener), 100, 200).setFlipflopButtonCollection(collection);
@@ -255,6 +263,13 @@ public class ButtonTest extends GLTestBase {
 		assertEquals(0.25F, slider.getValue(), 0);
 		mouse(160, 510, false);
 		slider.update(Mouse.getX(), 600 - Mouse.getY());
+		// moving the slider carries its marker along, so the value stays
+		slider.setX(150);
+		slider.update(Mouse.getX(), 600 - Mouse.getY());
+		assertEquals(0.25F, slider.getValue(), 0);
+		slider.setPosition(200, 400);
+		slider.update(Mouse.getX(), 600 - Mouse.getY());
+		assertEquals(0.25F, slider.getValue(), 0);
 	}
 
 	@Test
