@@ -169,8 +169,8 @@ public class Font {
 	 * Sets the font up for rendering
 	 */
 	public void setupRender() {
-		GL11.glEnable(3553);
-		GL11.glBindTexture(3553, texture.getTextureId());
+		GL11.glEnable(GL11.GL_TEXTURE_2D);
+		GL11.glBindTexture(GL11.GL_TEXTURE_2D, texture.getTextureId());
 		
 		GL15.glBindBuffer(GL15.GL_ARRAY_BUFFER, vertexBuffer.getId());
 		// While a buffer is bound, the last argument is a byte offset into it. The pointer must
@@ -191,7 +191,7 @@ public class Font {
 		GL11.glDisableClientState(GL11.GL_VERTEX_ARRAY);
 		GL11.glDisableClientState(GL11.GL_TEXTURE_COORD_ARRAY);
 		
-		GL11.glDisable(3553);
+		GL11.glDisable(GL11.GL_TEXTURE_2D);
 	}
 	
 	/**

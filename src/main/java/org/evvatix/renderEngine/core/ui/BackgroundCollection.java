@@ -221,9 +221,9 @@ public class BackgroundCollection{
 	 * @param args args[0] determines the larger magnitude of the image so the system must know when to loop, args[1] is the step per tick
 	 */
 	public void animate(byte mode, int background, float[] args) {
-		// Mode numbers match the RENDER_ANIMATION constants. Compound assignment casts back to
-		// int, so the fractional part of args[1] is truncated toward zero on each step.
-		if(mode == 3) {
+		// Compound assignment casts back to int, so the fractional part of args[1] is truncated
+		// toward zero on each step.
+		if(mode == RENDER_ANIMATION_NORTH_TO_SOUTH) {
 			animation+=args[1]; //increment
 			if(args[0] == DOMINANCE_WIDTH) {
 				if(animation > 0) {
@@ -236,7 +236,7 @@ public class BackgroundCollection{
 					animation-=Display.getHeight();
 				}
 			}
-		}else if(mode == 4) {
+		}else if(mode == RENDER_ANIMATION_SOUTH_TO_NORTH) {
 			animation-=args[1]; //decrement
 			if(args[0] == DOMINANCE_WIDTH) {
 				// Wrap by one period once past minus one period, keeping the offset in [-period,
@@ -249,7 +249,7 @@ public class BackgroundCollection{
 					animation+=Display.getHeight();
 				}
 			}
-		}else if(mode == 5) {
+		}else if(mode == RENDER_ANIMATION_WEST_TO_EAST) {
 			animation+=args[1]; //increment previous animation
 			if(args[0] == DOMINANCE_HEIGHT) {
 				if(animation > 0) {
@@ -262,7 +262,7 @@ public class BackgroundCollection{
 					animation-=Display.getWidth();
 				}
 			}
-		}else if(mode == 6) {
+		}else if(mode == RENDER_ANIMATION_EAST_TO_WEST) {
 			animation-=args[1]; //decrement previous animation
 			if(args[0] == DOMINANCE_HEIGHT) {
 				if(animation < -(int)(Display.getHeight()*backgroundsAspect[background])) {

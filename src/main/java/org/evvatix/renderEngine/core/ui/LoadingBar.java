@@ -53,7 +53,7 @@ public class LoadingBar extends Component{
 	}
 	
 	public void render(byte mode, float[] extraParams) {
-		if(mode == 0) {
+		if(mode == RENDER_REGULAR) {
 			// The filled quad is drawn after the full bar and spans width*percent/100, so 200 px
 			// at 40% gives 80 px. Its u is cut by the same fraction, so the texture is cropped,
 			// not squeezed.
@@ -83,7 +83,7 @@ public class LoadingBar extends Component{
 		// The label is drawn for any mode, 5 px right of the bar and centered vertically.
 		if(this.font != null) {
 			this.font.setupRender();
-			this.font.render(this.percent+"%", x+width+5, y+(height/2), (byte) 1, (byte) 0);
+			this.font.render(this.percent+"%", x+width+5, y+(height/2), Font.TEXT_ALIGNMENT_EAST, Font.TEXT_ALIGNMENT_CENTER);
 			this.font.finishRender();
 		}
 	}

@@ -50,33 +50,33 @@ public class MouseText {
 	public void render() {
 		if(this.dynFont == null) {
 			this.font.setupRender();
-			byte justification = 0;
+			byte justification = Font.TEXT_ALIGNMENT_CENTER;
 			int mouseOffset = 0;
 			// On the right half the text is right-aligned ending at the cursor. On the left half
 			// it starts 15 px right of it.
 			if(Mouse.getX() > Display.getWidth()/2) { //render text LEFT to mouse
-				justification = 2;
+				justification = Font.TEXT_ALIGNMENT_WEST;
 			}else { //render text RIGHT to mouse
 				mouseOffset = 15;
-				justification = 1;
+				justification = Font.TEXT_ALIGNMENT_EAST;
 			}
-			this.font.render(text, Mouse.getX()+mouseOffset, Display.getHeight()-Mouse.getY(), justification, (byte) 0);
+			this.font.render(text, Mouse.getX()+mouseOffset, Display.getHeight()-Mouse.getY(), justification, Font.TEXT_ALIGNMENT_CENTER);
 			this.font.finishRender();
 		}else if(this.font == null) {
-			byte justification = 0;
+			byte justification = Font.TEXT_ALIGNMENT_CENTER;
 			int mouseOffset = 0;
 			if(Mouse.getX() > Display.getWidth()/2) { //render text LEFT to mouse
-				justification = 2;
+				justification = Font.TEXT_ALIGNMENT_WEST;
 			}else { //render text RIGHT to mouse
 				mouseOffset = 15;
-				justification = 1;
+				justification = Font.TEXT_ALIGNMENT_EAST;
 			}
 			// Each DynamicFont constructor sets exactly one of color and colorf, and that one is
 			// passed on.
 			if(color == null) {
-				this.dynFont.render(justification, (byte) 4, Mouse.getX()+mouseOffset, Display.getHeight()-Mouse.getY(), fontDimensions[0], fontDimensions[1], 2, this.colorf, text);
+				this.dynFont.render(justification, Font.TEXT_ALIGNMENT_SOUTH, Mouse.getX()+mouseOffset, Display.getHeight()-Mouse.getY(), fontDimensions[0], fontDimensions[1], 2, this.colorf, text);
 			}else if(colorf == null) {
-				this.dynFont.render(justification, (byte) 4, Mouse.getX()+mouseOffset, Display.getHeight()-Mouse.getY(), fontDimensions[0], fontDimensions[1], 2, this.color, text);
+				this.dynFont.render(justification, Font.TEXT_ALIGNMENT_SOUTH, Mouse.getX()+mouseOffset, Display.getHeight()-Mouse.getY(), fontDimensions[0], fontDimensions[1], 2, this.color, text);
 			}
 		}
 	}

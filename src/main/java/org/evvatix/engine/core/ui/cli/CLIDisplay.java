@@ -33,7 +33,7 @@ public class CLIDisplay extends JFrame implements ActionListener,KeyListener {
 	/** input box. */
 	private JTextField inputTextField = new JTextField();
 	/** holder for the textarea. */
-	private JScrollPane pane = new JScrollPane(shell, 20, 30);
+	private JScrollPane pane = new JScrollPane(shell, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
 	
 	/**
 	 * While true, the next Enter fills inputBuffert for getInput instead of running a command.

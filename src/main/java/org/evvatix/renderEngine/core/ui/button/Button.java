@@ -284,11 +284,11 @@ public class Button extends Component
 			// finishRender still run.
 			if (fontPos == 2)
 			{
-				this.buttonFont.render(this.buttonText, this.x + 10, this.y + this.height / 2, (byte) 1, (byte) 0);
+				this.buttonFont.render(this.buttonText, this.x + 10, this.y + this.height / 2, Font.TEXT_ALIGNMENT_EAST, Font.TEXT_ALIGNMENT_CENTER);
 			}
 			else if (fontPos == 0)
 			{
-				this.buttonFont.render(this.buttonText, this.x + this.width / 2, this.y + this.height / 2, (byte) 0, (byte) 0);
+				this.buttonFont.render(this.buttonText, this.x + this.width / 2, this.y + this.height / 2, Font.TEXT_ALIGNMENT_CENTER, Font.TEXT_ALIGNMENT_CENTER);
 			}
 
 			this.buttonFont.finishRender();
@@ -309,11 +309,11 @@ public class Button extends Component
 		{
 			if (fontPos == 2)
 			{
-				this.buttonDynFont.render((byte) 1, (byte) 0, this.x + 10, this.y + this.height / 2, textWidth, textHeight, charSpace, color, this.buttonText);
+				this.buttonDynFont.render(Font.TEXT_ALIGNMENT_EAST, Font.TEXT_ALIGNMENT_CENTER, this.x + 10, this.y + this.height / 2, textWidth, textHeight, charSpace, color, this.buttonText);
 			}
 			else if (fontPos == 0)
 			{
-				this.buttonDynFont.render((byte) 0, (byte) 0, this.x + this.width / 2, this.y + this.height / 2, textWidth, textHeight, charSpace, color, this.buttonText);
+				this.buttonDynFont.render(Font.TEXT_ALIGNMENT_CENTER, Font.TEXT_ALIGNMENT_CENTER, this.x + this.width / 2, this.y + this.height / 2, textWidth, textHeight, charSpace, color, this.buttonText);
 			}
 		}
 	}

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import org.evvatix.engine.core.Timer;
+import org.evvatix.renderEngine.core.font.Font;
 import org.evvatix.renderEngine.core.ui.display.KeyHandler;
 
 /**
@@ -185,12 +186,12 @@ public class TextArea extends ToggleButton implements ActionListener
 				if (this.blink)
 				{
 					// While editing, "_" is appended as a cursor on alternate timer ticks.
-					this.buttonDynFont.render((byte) 1, (byte) 4, this.x + this.borderOffset, this.y + this.borderOffset, this.charWidth, this.charHeight, this.charSizeOff, color,
+					this.buttonDynFont.render(Font.TEXT_ALIGNMENT_EAST, Font.TEXT_ALIGNMENT_SOUTH, this.x + this.borderOffset, this.y + this.borderOffset, this.charWidth, this.charHeight, this.charSizeOff, color,
 							this.structuredText + "_");
 				}
 				else
 				{
-					this.buttonDynFont.render((byte) 1, (byte) 4, this.x + this.borderOffset, this.y + this.borderOffset, this.charWidth, this.charHeight, this.charSizeOff, color,
+					this.buttonDynFont.render(Font.TEXT_ALIGNMENT_EAST, Font.TEXT_ALIGNMENT_SOUTH, this.x + this.borderOffset, this.y + this.borderOffset, this.charWidth, this.charHeight, this.charSizeOff, color,
 							this.structuredText);
 				}
 				if (this.timer.time())
@@ -200,7 +201,7 @@ public class TextArea extends ToggleButton implements ActionListener
 			}
 			else
 			{
-				this.buttonDynFont.render((byte) 1, (byte) 4, this.x + this.borderOffset, this.y + this.borderOffset, this.charWidth, this.charHeight, this.charSizeOff, color,
+				this.buttonDynFont.render(Font.TEXT_ALIGNMENT_EAST, Font.TEXT_ALIGNMENT_SOUTH, this.x + this.borderOffset, this.y + this.borderOffset, this.charWidth, this.charHeight, this.charSizeOff, color,
 						this.structuredText);
 			}
 		}

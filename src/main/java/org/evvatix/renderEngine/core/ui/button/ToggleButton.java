@@ -3,6 +3,7 @@ package org.evvatix.renderEngine.core.ui.button;
 import java.awt.event.ActionListener;
 
 import org.lwjgl.opengl.GL11;
+import org.evvatix.renderEngine.core.font.Font;
 import org.evvatix.renderEngine.core.gl.OpenGLWorker;
 
 /**
@@ -165,8 +166,8 @@ public class ToggleButton extends Button
 			buttonFont.setupRender();
 			// fontPos 2 places text 10 px in from the left edge and 0 places it at the centre,
 			// both vertically centred. Any other value draws no text.
-			if (fontPos == 2) buttonFont.render(buttonTexts[toggleState], this.x + 10, this.y + height / 2, (byte) 1, (byte) 0);
-			else if (fontPos == 0) buttonFont.render(buttonTexts[toggleState], this.x + width / 2, this.y + height / 2, (byte) 0, (byte) 0);
+			if (fontPos == 2) buttonFont.render(buttonTexts[toggleState], this.x + 10, this.y + height / 2, Font.TEXT_ALIGNMENT_EAST, Font.TEXT_ALIGNMENT_CENTER);
+			else if (fontPos == 0) buttonFont.render(buttonTexts[toggleState], this.x + width / 2, this.y + height / 2, Font.TEXT_ALIGNMENT_CENTER, Font.TEXT_ALIGNMENT_CENTER);
 			buttonFont.finishRender();
 		}
 
@@ -187,10 +188,10 @@ public class ToggleButton extends Button
 		{
 			if (buttonTexts[toggleState] == null) return;
 
-			if (fontPos == 2) buttonDynFont.render((byte) 1, (byte) 0, this.x + 10, this.y + height / 2, textWidth, textHeight, charSpace,
+			if (fontPos == 2) buttonDynFont.render(Font.TEXT_ALIGNMENT_EAST, Font.TEXT_ALIGNMENT_CENTER, this.x + 10, this.y + height / 2, textWidth, textHeight, charSpace,
 					color, buttonTexts[toggleState]);
 			else if (fontPos == 0)
-				buttonDynFont.render((byte) 0, (byte) 0, this.x + width / 2, this.y + height / 2, textWidth, textHeight, charSpace, color,
+				buttonDynFont.render(Font.TEXT_ALIGNMENT_CENTER, Font.TEXT_ALIGNMENT_CENTER, this.x + width / 2, this.y + height / 2, textWidth, textHeight, charSpace, color,
 						buttonTexts[toggleState]);
 		}
 

@@ -28,7 +28,7 @@ public class UIMenu extends ToggleButton implements ActionListener
 	public static final byte SET_NAME_AND_COLLAPSE_ON_SELECT = 0x3;
 
 	/** The Action we do on select */
-	private byte onSelect = 2;
+	private byte onSelect = COLLAPSE_ON_SELECT;
 
 	/** How much should the buttons be rendered spaced apart? */
 	private int componentRenderOffset = 0;

@@ -40,8 +40,7 @@ class DiagramNanoSecPerframe extends Diagram
 
 		// Setup texture
 		ImageIcon icon = new ImageIcon("img/white.png");
-		// Type 2 is BufferedImage.TYPE_INT_ARGB.
-		BufferedImage img = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), 2);
+		BufferedImage img = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
 		img.getGraphics().drawImage(icon.getImage(), 0, 0, null);
 
 		textureLine.setTextureId(TextureHandler.convertImageToTexture(GL11.GL_REPEAT, GL11.GL_NEAREST, GL11.GL_NEAREST, 0, 1, 0, 1, img));

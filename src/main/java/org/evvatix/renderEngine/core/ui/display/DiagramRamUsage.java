@@ -34,7 +34,7 @@ class DiagramRamUsage extends Diagram
 
 		// Setup texture
 		ImageIcon icon = new ImageIcon("img/white.png");
-		BufferedImage img = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), 2);
+		BufferedImage img = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
 		img.getGraphics().drawImage(icon.getImage(), 0, 0, null);
 
 		textureLine.setTextureId(TextureHandler.convertImageToTexture(GL11.GL_REPEAT, GL11.GL_NEAREST, GL11.GL_NEAREST, 0, 0, 1, 1, img));

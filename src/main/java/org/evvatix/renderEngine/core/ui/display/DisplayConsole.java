@@ -148,22 +148,22 @@ public class DisplayConsole {
 		if (this.tick > 30 && this.tick <= 60) {
 			font.setupRender();
 			font.render(">" + KeyHandler.getKeyHandler().getString(this.stringId) + "\r"
-					+ KeyHandler.getKeyHandler().getStringEnd(this.stringId), 5, Display.getHeight() - 25, (byte) 1,
-					(byte) 0x00);
+					+ KeyHandler.getKeyHandler().getStringEnd(this.stringId), 5, Display.getHeight() - 25, Font.TEXT_ALIGNMENT_EAST,
+					Font.TEXT_ALIGNMENT_CENTER);
 			font.finishRender();
 			this.tick++;
 		} else if (this.tick > 60) {
 			font.setupRender();
 			font.render(">" + KeyHandler.getKeyHandler().getString(this.stringId) + "\r"
-					+ KeyHandler.getKeyHandler().getStringEnd(this.stringId), 5, Display.getHeight() - 25, (byte) 1,
-					(byte) 0x00);
+					+ KeyHandler.getKeyHandler().getStringEnd(this.stringId), 5, Display.getHeight() - 25, Font.TEXT_ALIGNMENT_EAST,
+					Font.TEXT_ALIGNMENT_CENTER);
 			font.finishRender();
 			this.tick = 0;
 		} else {
 			font.setupRender();
 			font.render(">" + KeyHandler.getKeyHandler().getString(this.stringId) + " "
-					+ KeyHandler.getKeyHandler().getStringEnd(this.stringId), 5, Display.getHeight() - 25, (byte) 1,
-					(byte) 0x00);
+					+ KeyHandler.getKeyHandler().getStringEnd(this.stringId), 5, Display.getHeight() - 25, Font.TEXT_ALIGNMENT_EAST,
+					Font.TEXT_ALIGNMENT_CENTER);
 			font.finishRender();
 			this.tick++;
 		}

@@ -42,7 +42,7 @@ class FrameRateOverlay implements Executable {
 	public void render(int frameRate) {
 		if (render) {
 			font.setupRender();
-			font.render(frameRate + "", Display.getWidth(), 0, (byte) 2, (byte) 0x04);
+			font.render(frameRate + "", Display.getWidth(), 0, Font.TEXT_ALIGNMENT_WEST, Font.TEXT_ALIGNMENT_SOUTH);
 			font.finishRender();
 		}
 	}
