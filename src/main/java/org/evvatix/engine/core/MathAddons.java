@@ -43,17 +43,17 @@ public class MathAddons {
 	 */
 	public static int dot(int[] vector0, int[] vector1) {
 		int output = 0;
-		int[] vectorAdd = vector0.clone();
+		int[] vectorProducts = vector0.clone();
 
 		for (int i = 0; i < vector0.length && i < vector1.length; i++) {
-			vectorAdd[i] = vectorAdd[i] * vector1[i];
+			vectorProducts[i] = vectorProducts[i] * vector1[i];
 		}
 
-		for (int i = 0; i < vectorAdd.length; i++) {
-			output += vectorAdd[i];
+		for (int i = 0; i < vectorProducts.length; i++) {
+			output += vectorProducts[i];
 		}
 
-		vectorAdd = null;
+		vectorProducts = null;
 
 		return output;
 	}
@@ -88,17 +88,17 @@ public class MathAddons {
 
 	public static float dot(float[] vector0, float[] vector1) {
 		float output = 0;
-		float[] vectorAdd = vector0.clone();
+		float[] vectorProducts = vector0.clone();
 
 		for (int i = 0; i < vector0.length && i < vector1.length; i++) {
-			vectorAdd[i] = vectorAdd[i] * vector1[i];
+			vectorProducts[i] = vectorProducts[i] * vector1[i];
 		}
 
-		for (int i = 0; i < vectorAdd.length; i++) {
-			output += vectorAdd[i];
+		for (int i = 0; i < vectorProducts.length; i++) {
+			output += vectorProducts[i];
 		}
 
-		vectorAdd = null;
+		vectorProducts = null;
 
 		return output;
 	}
@@ -125,17 +125,17 @@ public class MathAddons {
 
 	public static double dot(double[] vector0, double[] vector1) {
 		double output = 0;
-		double[] vectorAdd = vector0.clone();
+		double[] vectorProducts = vector0.clone();
 
 		for (int i = 0; i < vector0.length && i < vector1.length; i++) {
-			vectorAdd[i] = vectorAdd[i] * vector1[i];
+			vectorProducts[i] = vectorProducts[i] * vector1[i];
 		}
 
-		for (int i = 0; i < vectorAdd.length; i++) {
-			output += vectorAdd[i];
+		for (int i = 0; i < vectorProducts.length; i++) {
+			output += vectorProducts[i];
 		}
 
-		vectorAdd = null;
+		vectorProducts = null;
 
 		return output;
 	}

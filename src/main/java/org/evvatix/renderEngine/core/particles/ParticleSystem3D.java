@@ -23,23 +23,23 @@ public class ParticleSystem3D {
 	private Texture particleMap;
 	private StandardCamera camera;
 	private GLBuffer mainVertexBuffer = new GLBuffer(FOUR_DIMENSIONAL_FLOAT_POINTER);
-	private GLBuffer attributeBuffer1 = new GLBuffer(ONE_DIMENSIONAL_FLOAT_POINTER);
-	private GLBuffer attributeBuffer2 = new GLBuffer(FOUR_DIMENSIONAL_FLOAT_POINTER);
+	private GLBuffer lifeAttributeBuffer = new GLBuffer(ONE_DIMENSIONAL_FLOAT_POINTER);
+	private GLBuffer colorAttributeBuffer = new GLBuffer(FOUR_DIMENSIONAL_FLOAT_POINTER);
 	private Shader shader;
 	private ArrayList<Particle> particleList = new ArrayList<>();
 	// Rotates the vector by the inverse camera pitch and yaw so the quad faces the camera
 	private float[] vecConversion(float[] vector, float pos){
 		// Camera angles are in degrees and are read on every call, so the camera must be updated
 		// before building.
-		double YAW = Math.toRadians(-camera.getCameraRotationVariables("yaw"));
-		double PITCH = Math.toRadians(-camera.getCameraRotationVariables("pitch"));
+		double yaw = Math.toRadians(-camera.getCameraRotationVariables("yaw"));
+		double pitch = Math.toRadians(-camera.getCameraRotationVariables("pitch"));
 		
 		// Pitch rotates about the x axis first, then yaw about the y axis; with pitch 0 and camera
 		// yaw 90, (w/2, y, 0) becomes (0, y, w/2).
-		float vy = (float) ((vector[1] * Math.cos(PITCH)) - (vector[2] * Math.sin(PITCH)));
-		float vz = (float) ((vector[1] * Math.sin(PITCH)) + (vector[2] * Math.cos(PITCH)));
-		float vx = (float) ((vz * Math.sin(YAW)) + (vector[0]*Math.cos(YAW)));
-		vz = (float) ((vz * Math.cos(YAW)) - (vector[0]*Math.sin(YAW)));
+		float vy = (float) ((vector[1] * Math.cos(pitch)) - (vector[2] * Math.sin(pitch)));
+		float vz = (float) ((vector[1] * Math.sin(pitch)) + (vector[2] * Math.cos(pitch)));
+		float vx = (float) ((vz * Math.sin(yaw)) + (vector[0]*Math.cos(yaw)));
+		vz = (float) ((vz * Math.cos(yaw)) - (vector[0]*Math.sin(yaw)));
 		// The fourth value carries the corner index unrotated.
 		return new float[]{vx,vy,vz, pos};
 	}
@@ -49,35 +49,35 @@ public class ParticleSystem3D {
 	 */
 	public float[] getVertexPosition(int pos, Particle particle){
 		if(pos == 0){
-			float velx = -(width/2);
-			float vely = -(height/2);
-			float[] output = vecConversion(new float[]{velx, vely, 0},0);
+			float offsetX = -(width/2);
+			float offsetY = -(height/2);
+			float[] output = vecConversion(new float[]{offsetX, offsetY, 0},0);
 			output[0] = (output[0] * particle.getSize()) + particle.getPositionVariable(0);
 			output[1] = (output[1] * particle.getSize()) + particle.getPositionVariable(1);
 			output[2] = (output[2] * particle.getSize()) + particle.getPositionVariable(2);
 			return output;
 		}
 		if(pos == 1){
-			float velx = (width/2);
-			float vely = -(height/2);
-			float[] output = vecConversion(new float[]{velx, vely, 0},1);
+			float offsetX = (width/2);
+			float offsetY = -(height/2);
+			float[] output = vecConversion(new float[]{offsetX, offsetY, 0},1);
 			output[0] = (output[0] * particle.getSize()) + particle.getPositionVariable(0);
 			output[1] = (output[1] * particle.getSize()) + particle.getPositionVariable(1);
 			output[2] = (output[2] * particle.getSize()) + particle.getPositionVariable(2);
 			return output;
 		}
 		if(pos == 2){
-			float velx = (width/2);
-			float vely = (height/2);
-			float[] output = vecConversion(new float[]{velx, vely, 0},2);
+			float offsetX = (width/2);
+			float offsetY = (height/2);
+			float[] output = vecConversion(new float[]{offsetX, offsetY, 0},2);
 			output[0] = (output[0] * particle.getSize()) + particle.getPositionVariable(0);
 			output[1] = (output[1] * particle.getSize()) + particle.getPositionVariable(1);
 			output[2] = (output[2] * particle.getSize()) + particle.getPositionVariable(2);
 			return output;
 		}else{
-			float velx = -(width/2);
-			float vely = (height/2);
-			float[] output = vecConversion(new float[]{velx, vely, 0},3);
+			float offsetX = -(width/2);
+			float offsetY = (height/2);
+			float[] output = vecConversion(new float[]{offsetX, offsetY, 0},3);
 			output[0] = (output[0] * particle.getSize()) + particle.getPositionVariable(0);
 			output[1] = (output[1] * particle.getSize()) + particle.getPositionVariable(1);
 			output[2] = (output[2] * particle.getSize()) + particle.getPositionVariable(2);
@@ -108,42 +108,42 @@ public class ParticleSystem3D {
 		boolean update = updateTimer.time();
 		renderAmount = particleList.size();
 		// Per particle: four vertices, each with one texture-state float, four colour floats and
-		// four position floats (x, y, z, corner), giving 16 floats in buffer2 and buffer3.
-		FloatBuffer buffer1 = BufferUtils.createFloatBuffer(renderAmount * 8);
-		FloatBuffer buffer2 = BufferUtils.createFloatBuffer(renderAmount * 16);
-		FloatBuffer buffer3 = BufferUtils.createFloatBuffer(renderAmount * 16);
+		// four position floats (x, y, z, corner), giving 16 floats in color and vertex.
+		FloatBuffer life = BufferUtils.createFloatBuffer(renderAmount * 8);
+		FloatBuffer color = BufferUtils.createFloatBuffer(renderAmount * 16);
+		FloatBuffer vertex = BufferUtils.createFloatBuffer(renderAmount * 16);
 		// The list only shrinks during the loop, so this bound equals the current list size.
 		for(int i = 0; i < (particleList.size() <= renderAmount ? particleList.size() : renderAmount); i++){
 			boolean lock = true;
 			Particle particle = particleList.get(i);
 			if(update){lock=particle.update();}
 			
-			buffer1.put(particle.getTexState());
-			buffer2.put(particle.getColor());
-			buffer3.put(getVertexPosition(0, particle));
+			life.put(particle.getTexState());
+			color.put(particle.getColor());
+			vertex.put(getVertexPosition(0, particle));
 			
-			buffer1.put(particle.getTexState());
-			buffer2.put(particle.getColor());
-			buffer3.put(getVertexPosition(1, particle));
+			life.put(particle.getTexState());
+			color.put(particle.getColor());
+			vertex.put(getVertexPosition(1, particle));
 			
-			buffer1.put(particle.getTexState());
-			buffer2.put(particle.getColor());
-			buffer3.put(getVertexPosition(2, particle));
+			life.put(particle.getTexState());
+			color.put(particle.getColor());
+			vertex.put(getVertexPosition(2, particle));
 			
-			buffer1.put(particle.getTexState());
-			buffer2.put(particle.getColor());
-			buffer3.put(getVertexPosition(3, particle));
+			life.put(particle.getTexState());
+			color.put(particle.getColor());
+			vertex.put(getVertexPosition(3, particle));
 			// An expired particle is still written this frame; stepping i back keeps the shifted
 			// next element from being skipped.
 			if(!lock){particleList.remove(particle); particle = null; i--;}
 		}
 		// Zero capacity means an empty list; uploads are skipped and render draws nothing.
-		if(buffer1.capacity() > 0){attributeBuffer1.uploadData(GL_STREAM_DRAW, (FloatBuffer)buffer1.flip());}
-		buffer1 = null;
-		if(buffer2.capacity() > 0){attributeBuffer2.uploadData(GL_STREAM_DRAW, (FloatBuffer)buffer2.flip());}
-		buffer2 = null;
-		if(buffer3.capacity() > 0){mainVertexBuffer.uploadData(GL_STREAM_DRAW, (FloatBuffer)buffer3.flip());}
-		buffer3 = null;
+		if(life.capacity() > 0){lifeAttributeBuffer.uploadData(GL_STREAM_DRAW, (FloatBuffer)life.flip());}
+		life = null;
+		if(color.capacity() > 0){colorAttributeBuffer.uploadData(GL_STREAM_DRAW, (FloatBuffer)color.flip());}
+		color = null;
+		if(vertex.capacity() > 0){mainVertexBuffer.uploadData(GL_STREAM_DRAW, (FloatBuffer)vertex.flip());}
+		vertex = null;
 	}
 	/**
 	 * Same as buildAttributes but walks the list from last to first, so later particles come first
@@ -152,9 +152,9 @@ public class ParticleSystem3D {
 	public void buildAttributesInv(){
 		boolean update = updateTimer.time();
 		renderAmount = particleList.size();
-		FloatBuffer buffer1 = BufferUtils.createFloatBuffer(renderAmount * 8);
-		FloatBuffer buffer2 = BufferUtils.createFloatBuffer(renderAmount * 16);
-		FloatBuffer buffer3 = BufferUtils.createFloatBuffer(renderAmount * 16);
+		FloatBuffer life = BufferUtils.createFloatBuffer(renderAmount * 8);
+		FloatBuffer color = BufferUtils.createFloatBuffer(renderAmount * 16);
+		FloatBuffer vertex = BufferUtils.createFloatBuffer(renderAmount * 16);
 		for(int i = 0; i < (particleList.size() <= renderAmount ? particleList.size() : renderAmount); i++){
 			boolean lock = true;
 			// Index n - i - 1, with n shrinking on removal: with 5 particles, removing index 4 at
@@ -162,29 +162,29 @@ public class ParticleSystem3D {
 			Particle particle = particleList.get(((particleList.size() <= renderAmount ? particleList.size() : renderAmount) - i) - 1);
 			if(update){lock=particle.update();}
 			
-			buffer1.put(particle.getTexState());
-			buffer2.put(particle.getColor());
-			buffer3.put(getVertexPosition(0, particle));
+			life.put(particle.getTexState());
+			color.put(particle.getColor());
+			vertex.put(getVertexPosition(0, particle));
 			
-			buffer1.put(particle.getTexState());
-			buffer2.put(particle.getColor());
-			buffer3.put(getVertexPosition(1, particle));
+			life.put(particle.getTexState());
+			color.put(particle.getColor());
+			vertex.put(getVertexPosition(1, particle));
 			
-			buffer1.put(particle.getTexState());
-			buffer2.put(particle.getColor());
-			buffer3.put(getVertexPosition(2, particle));
+			life.put(particle.getTexState());
+			color.put(particle.getColor());
+			vertex.put(getVertexPosition(2, particle));
 			
-			buffer1.put(particle.getTexState());
-			buffer2.put(particle.getColor());
-			buffer3.put(getVertexPosition(3, particle));
+			life.put(particle.getTexState());
+			color.put(particle.getColor());
+			vertex.put(getVertexPosition(3, particle));
 			if(!lock){particleList.remove(particle); particle = null; i--;}
 		}
-		if(buffer1.capacity() > 0){attributeBuffer1.uploadData(GL_STREAM_DRAW, (FloatBuffer)buffer1.flip());}
-		buffer1 = null;
-		if(buffer2.capacity() > 0){attributeBuffer2.uploadData(GL_STREAM_DRAW, (FloatBuffer)buffer2.flip());}
-		buffer2 = null;
-		if(buffer3.capacity() > 0){mainVertexBuffer.uploadData(GL_STREAM_DRAW, (FloatBuffer)buffer3.flip());}
-		buffer3 = null;
+		if(life.capacity() > 0){lifeAttributeBuffer.uploadData(GL_STREAM_DRAW, (FloatBuffer)life.flip());}
+		life = null;
+		if(color.capacity() > 0){colorAttributeBuffer.uploadData(GL_STREAM_DRAW, (FloatBuffer)color.flip());}
+		color = null;
+		if(vertex.capacity() > 0){mainVertexBuffer.uploadData(GL_STREAM_DRAW, (FloatBuffer)vertex.flip());}
+		vertex = null;
 	}
 	public void render(){
 		// Builds first so renderAmount matches the uploaded data; GL_QUADS draws four vertices per
@@ -195,11 +195,11 @@ public class ParticleSystem3D {
 			shader.bind();
 			// Texture state goes to "life", one float per vertex.
 			glEnableVertexAttribArray(glGetAttribLocation(shader.getId(), "life"));
-			glBindBuffer(GL_ARRAY_BUFFER, attributeBuffer1.getId());
-			glVertexAttribPointer(glGetAttribLocation(shader.getId(), "life"), attributeBuffer1.getPointerInf().getSize(), attributeBuffer1.getPointerInf().getType(), false, attributeBuffer1.getPointerInf().getStride(), attributeBuffer1.getPointerInf().getOffset());
+			glBindBuffer(GL_ARRAY_BUFFER, lifeAttributeBuffer.getId());
+			glVertexAttribPointer(glGetAttribLocation(shader.getId(), "life"), lifeAttributeBuffer.getPointerInf().getSize(), lifeAttributeBuffer.getPointerInf().getType(), false, lifeAttributeBuffer.getPointerInf().getStride(), lifeAttributeBuffer.getPointerInf().getOffset());
 			glEnableVertexAttribArray(glGetAttribLocation(shader.getId(), "color"));
-			glBindBuffer(GL_ARRAY_BUFFER, attributeBuffer2.getId());
-			glVertexAttribPointer(glGetAttribLocation(shader.getId(), "color"), attributeBuffer2.getPointerInf().getSize(), attributeBuffer2.getPointerInf().getType(), false, attributeBuffer2.getPointerInf().getStride(), attributeBuffer2.getPointerInf().getOffset());
+			glBindBuffer(GL_ARRAY_BUFFER, colorAttributeBuffer.getId());
+			glVertexAttribPointer(glGetAttribLocation(shader.getId(), "color"), colorAttributeBuffer.getPointerInf().getSize(), colorAttributeBuffer.getPointerInf().getType(), false, colorAttributeBuffer.getPointerInf().getStride(), colorAttributeBuffer.getPointerInf().getOffset());
 			// Texture unit 0 holds the map; without one the map uniforms are left unset.
 			if(particleMap != null){
 				glUniform1i(glGetUniformLocation(shader.getId(), "mapSize"), mapComponents);
@@ -223,11 +223,11 @@ public class ParticleSystem3D {
 			glEnableClientState(GL_VERTEX_ARRAY);
 			shader.bind();
 			glEnableVertexAttribArray(glGetAttribLocation(shader.getId(), "life"));
-			glBindBuffer(GL_ARRAY_BUFFER, attributeBuffer1.getId());
-			glVertexAttribPointer(glGetAttribLocation(shader.getId(), "life"), attributeBuffer1.getPointerInf().getSize(), attributeBuffer1.getPointerInf().getType(), false, attributeBuffer1.getPointerInf().getStride(), attributeBuffer1.getPointerInf().getOffset());
+			glBindBuffer(GL_ARRAY_BUFFER, lifeAttributeBuffer.getId());
+			glVertexAttribPointer(glGetAttribLocation(shader.getId(), "life"), lifeAttributeBuffer.getPointerInf().getSize(), lifeAttributeBuffer.getPointerInf().getType(), false, lifeAttributeBuffer.getPointerInf().getStride(), lifeAttributeBuffer.getPointerInf().getOffset());
 			glEnableVertexAttribArray(glGetAttribLocation(shader.getId(), "color"));
-			glBindBuffer(GL_ARRAY_BUFFER, attributeBuffer2.getId());
-			glVertexAttribPointer(glGetAttribLocation(shader.getId(), "color"), attributeBuffer2.getPointerInf().getSize(), attributeBuffer2.getPointerInf().getType(), false, attributeBuffer2.getPointerInf().getStride(), attributeBuffer2.getPointerInf().getOffset());
+			glBindBuffer(GL_ARRAY_BUFFER, colorAttributeBuffer.getId());
+			glVertexAttribPointer(glGetAttribLocation(shader.getId(), "color"), colorAttributeBuffer.getPointerInf().getSize(), colorAttributeBuffer.getPointerInf().getType(), false, colorAttributeBuffer.getPointerInf().getStride(), colorAttributeBuffer.getPointerInf().getOffset());
 			if(particleMap != null){
 				glUniform1i(glGetUniformLocation(shader.getId(), "mapSize"), mapComponents);
 				glUniform1i(glGetUniformLocation(shader.getId(), "particle_map"), 0);

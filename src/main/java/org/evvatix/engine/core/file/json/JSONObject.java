@@ -28,8 +28,8 @@ public class JSONObject {
 		
 		boolean export = false, end = false;
 		int tick = currentPosition, output = 0 /** 0 = value, 1 = object, 2 = array **/;
-		int valueValue = 0 /** 0 = none : 1 = string | 2 = Integer/Float | 3 = true | 4 = false **/, readValue = 0/** 0 = outside | 1 = name | 2 = string value | 4 = value | 5 = true/false**/;
-		String name = "", svalue = "", isvalue = "";
+		int valueType = 0 /** 0 = none : 1 = string | 2 = Integer/Float | 3 = true | 4 = false **/, readValue = 0/** 0 = outside | 1 = name | 2 = string value | 4 = value | 5 = true/false**/;
+		String name = "", svalue = "", numberValue = "";
 		
 		while(tick < chars.length) {
 			// Whitespace is skipped only in states 0 and 4, so names, string values and true/false
@@ -61,7 +61,7 @@ public class JSONObject {
 				// Start of string value
 				}else if(readValue == 4 && chars[tick] == '"') {
 					readValue = 2;
-					valueValue = 1;
+					valueType = 1;
 					
 				// Instant end of value to next value
 				}else if(readValue == 0 && chars[tick] == ',') {
@@ -116,12 +116,12 @@ public class JSONObject {
 					
 				// Start of true
 				}else if(readValue == 4 && chars[tick] == 't') {
-					valueValue = 3;
+					valueType = 3;
 					readValue = 5;
 					
 				// Start of false
 				}else if(readValue == 4 && chars[tick] == 'f') {
-					valueValue = 4; 
+					valueType = 4; 
 					readValue = 5;
 					
 				// End of true/false
@@ -134,8 +134,8 @@ public class JSONObject {
 					
 				// Save Int/Float value
 				}else if(readValue == 4) {
-					isvalue += chars[tick];
-					valueValue = 2;
+					numberValue += chars[tick];
+					valueType = 2;
 				}
 			}
 			
@@ -160,23 +160,23 @@ public class JSONObject {
 				// Value
 				}else if(output == 0) {
 					
-					if(valueValue == 1) {
+					if(valueType == 1) {
 						valueMap.put(name, new JSONValue(svalue));
-					}else if(valueValue == 2) {
+					}else if(valueType == 2) {
 						// Numbers try int first, then float, so "12" becomes int 12 and "1.5"
 						// becomes float 1.5. Text that is neither is stored as 0.
 						try {
-							valueMap.put(name, new JSONValue(Integer.parseInt(isvalue)));
+							valueMap.put(name, new JSONValue(Integer.parseInt(numberValue)));
 						}catch(Exception e) {
 							try {
-								valueMap.put(name, new JSONValue(Float.parseFloat(isvalue)));
+								valueMap.put(name, new JSONValue(Float.parseFloat(numberValue)));
 							}catch(Exception e2) {
 								valueMap.put(name, new JSONValue(0));
 							}
 						}
-					}else if(valueValue == 3) {
+					}else if(valueType == 3) {
 						valueMap.put(name, new JSONValue(true));
-					}else if(valueValue == 4) {
+					}else if(valueType == 4) {
 						valueMap.put(name, new JSONValue(false));
 					}
 					
@@ -186,9 +186,9 @@ public class JSONObject {
 				// empty.
 				name = "";
 				svalue = "";
-				isvalue = "";
+				numberValue = "";
 				output = 0;
-				valueValue = 0;
+				valueType = 0;
 				export = false;
 			}
 			
