@@ -67,7 +67,7 @@ public class BackgroundCollection{
 		for(int index = 0; index < backgrounds.length; index++) {
 			ImageIcon i = new ImageIcon(backgroundsFile[index]);
 			// Aspect is width over height, so a 1920x1080 image stores about 1.78.
-			backgroundsAspect[index] = (float)i.getIconWidth()/(float)i.getIconHeight();
+			backgroundsAspect[index] = (float)i.getIconWidth()/i.getIconHeight();
 			// GL_REPEAT wrapping is what render types 2 to 6 rely on for tiling.
 			backgrounds[index] = new Texture().importTexture(GL_REPEAT, minFilter, magFilter, 1, 1, 1, 1, backgroundsFile[index]);
 			i = null;
@@ -90,8 +90,8 @@ public class BackgroundCollection{
 			// aspect 1.5, the quad is 900 wide and may overhang the right edge.
 			if(args[0] == DOMINANCE_HEIGHT) { //if width of background is strategically smaller so it will reach both ends of the screen
 				int[] vertices = new int[8];
-				vertices[2] = (int) ((float)Display.getHeight()*backgroundsAspect[background]);
-				vertices[4] = (int) ((float)Display.getHeight()*backgroundsAspect[background]);
+				vertices[2] = (int) (Display.getHeight()*backgroundsAspect[background]);
+				vertices[4] = (int) (Display.getHeight()*backgroundsAspect[background]);
 				vertices[5] = Display.getHeight();
 				vertices[7] = Display.getHeight();
 				render(background, vertices);
@@ -100,8 +100,8 @@ public class BackgroundCollection{
 				vertices[2] = Display.getWidth();
 				vertices[4] = Display.getWidth();
 				// Width fills the display and height is width over aspect, so 800 / 1.6 gives 500.
-				vertices[5] = (int) ((float)Display.getWidth()/backgroundsAspect[background]);
-				vertices[7] = (int) ((float)Display.getWidth()/backgroundsAspect[background]);
+				vertices[5] = (int) (Display.getWidth()/backgroundsAspect[background]);
+				vertices[7] = (int) (Display.getWidth()/backgroundsAspect[background]);
 				render(background, vertices);
 			}else { //DOMINANCE_NONE
 				int[] vertices = new int[8];
@@ -135,8 +135,7 @@ public class BackgroundCollection{
 			}
 		}else if(renderType == RENDER_FULLSCREEN_SMALL_BITS) {
 			// Here args[0] and args[1] are repeat counts truncated to int, not a dominance value.
-			Texture renderType7texture = backgrounds[background];
-			OpenGLWorker.render2d(GL_QUADS, renderType7texture, new int[] {
+			OpenGLWorker.render2d(GL_QUADS, backgrounds[background], new int[] {
 					0,0,
 					Display.getWidth(),0,
 					Display.getWidth(),Display.getHeight(),
@@ -148,26 +147,23 @@ public class BackgroundCollection{
 				animate(renderType, background, args);
 			}
 			if(args[0] == DOMINANCE_HEIGHT) {
-				Texture renderType7texture = backgrounds[background];
 				// The quad is two periods tall with the texture repeated twice. While the offset
 				// stays within one period of zero, the screen is always covered.
-				OpenGLWorker.render2d(GL_QUADS, renderType7texture, new int[] {
+				OpenGLWorker.render2d(GL_QUADS, backgrounds[background], new int[] {
 						0,0+animation,
-						(int) ((float)Display.getHeight()*backgroundsAspect[background]),0+animation,
-						(int) ((float)Display.getHeight()*backgroundsAspect[background]),Display.getHeight()*2+animation,
+						(int) (Display.getHeight()*backgroundsAspect[background]),0+animation,
+						(int) (Display.getHeight()*backgroundsAspect[background]),Display.getHeight()*2+animation,
 						0,Display.getHeight()*2+animation},
 						getTextureCords(1, 2));
 			}else if(args[0] == DOMINANCE_WIDTH) {
-				Texture renderType7texture = backgrounds[background];
-				OpenGLWorker.render2d(GL_QUADS, renderType7texture, new int[] {
+				OpenGLWorker.render2d(GL_QUADS, backgrounds[background], new int[] {
 						0,0+animation,
 						Display.getWidth(),0+animation,
-						Display.getWidth(),(int) ((float)Display.getWidth()/backgroundsAspect[background])*2+animation,
-						0,(int) ((float)Display.getWidth()/backgroundsAspect[background])*2+animation},
+						Display.getWidth(),(int) (Display.getWidth()/backgroundsAspect[background])*2+animation,
+						0,(int) (Display.getWidth()/backgroundsAspect[background])*2+animation},
 						getTextureCords(1, 2));
 			}else { //DOMINANCE_NONE
-				Texture renderType7texture = backgrounds[background];
-				OpenGLWorker.render2d(GL_QUADS, renderType7texture, new int[] {
+				OpenGLWorker.render2d(GL_QUADS, backgrounds[background], new int[] {
 						0,0+animation,
 						Display.getWidth(),0+animation,
 						Display.getWidth(),Display.getHeight()*2+animation,
@@ -179,24 +175,21 @@ public class BackgroundCollection{
 				animate(renderType, background, args);
 			}
 			if(args[0] == DOMINANCE_HEIGHT) {
-				Texture renderType7texture = backgrounds[background];
-				OpenGLWorker.render2d(GL_QUADS, renderType7texture, new int[] {
+				OpenGLWorker.render2d(GL_QUADS, backgrounds[background], new int[] {
 						0+animation,0,
-						(int) ((float)Display.getHeight()*backgroundsAspect[background])*2+animation,0,
-						(int) ((float)Display.getHeight()*backgroundsAspect[background])*2+animation,Display.getHeight(),
+						(int) (Display.getHeight()*backgroundsAspect[background])*2+animation,0,
+						(int) (Display.getHeight()*backgroundsAspect[background])*2+animation,Display.getHeight(),
 						0+animation,Display.getHeight()},
 						getTextureCords(2, 1));
 			}else if(args[0] == DOMINANCE_WIDTH) {
-				Texture renderType7texture = backgrounds[background];
-				OpenGLWorker.render2d(GL_QUADS, renderType7texture, new int[] {
+				OpenGLWorker.render2d(GL_QUADS, backgrounds[background], new int[] {
 						0+animation,0,
 						Display.getWidth()*2+animation,0,
-						Display.getWidth()*2+animation,(int) ((float)Display.getWidth()/backgroundsAspect[background]),
-						0+animation,(int) ((float)Display.getWidth()/backgroundsAspect[background])},
+						Display.getWidth()*2+animation,(int) (Display.getWidth()/backgroundsAspect[background]),
+						0+animation,(int) (Display.getWidth()/backgroundsAspect[background])},
 						getTextureCords(2, 1));
 			}else { //DOMINANCE_NONE
-				Texture renderType7texture = backgrounds[background];
-				OpenGLWorker.render2d(GL_QUADS, renderType7texture, new int[] {
+				OpenGLWorker.render2d(GL_QUADS, backgrounds[background], new int[] {
 						0+animation,0,
 						Display.getWidth()*2+animation,0,
 						Display.getWidth()*2+animation,Display.getHeight(),

@@ -150,7 +150,7 @@ public class CLIDisplay extends JFrame implements ActionListener,KeyListener {
 		}else if(!bold && italic) {
 			f = new Font("Monospaced", Font.ITALIC, fontSize);
 		}else if(bold && italic) {
-			f = new Font("Monospaced", java.awt.Font.BOLD + java.awt.Font.ITALIC, fontSize);
+			f = new Font("Monospaced", Font.BOLD + Font.ITALIC, fontSize);
 		}else {
 			f = new Font("Monospaced", Font.PLAIN, fontSize);
 		}

@@ -94,7 +94,7 @@ public class ScrollBar extends Component implements ActionListener
 	{
 		this.height = height;
 		// Thumb height is height² / scrollRange. For example, height 200 and range 400 give 100.
-		this.scrollButton.setHeight((int) ((float)this.getHeight() * ((float) this.getHeight() / (float) scrollRange)));
+		this.scrollButton.setHeight((int) (this.getHeight() * ((float) this.getHeight() / scrollRange)));
 		return this;
 	}
 	
@@ -104,7 +104,7 @@ public class ScrollBar extends Component implements ActionListener
 		this.width = width;
 		this.scrollButton.setWidth(width);
 		this.height = height;
-		this.scrollButton.setHeight((int) ((float)this.getHeight() * ((float) this.getHeight() / (float) scrollRange)));
+		this.scrollButton.setHeight((int) (this.getHeight() * ((float) this.getHeight() / scrollRange)));
 		return this;
 	}
 	
@@ -138,7 +138,7 @@ public class ScrollBar extends Component implements ActionListener
 	public ScrollBar setScrollRange(int scrollRange)
 	{
 		this.scrollRange = scrollRange;
-		this.scrollButton.setHeight((int) ((float)this.getHeight() * ((float) this.getHeight() / (float) scrollRange)));
+		this.scrollButton.setHeight((int) (this.getHeight() * ((float) this.getHeight() / scrollRange)));
 		return this;
 	}
 
