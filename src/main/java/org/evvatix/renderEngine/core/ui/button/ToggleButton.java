@@ -151,7 +151,7 @@ public class ToggleButton extends Button
 	}
 
 	/**
-	 * Renders the button and applies all nessesary textures and stuff. Requires {@link #setButtonFont(OpenGLFont)} to be set!
+	 * Renders the button and applies all nessesary textures and stuff. Requires {@link #setButtonFont} to be set!
 	 */
 	@Override
 	public void renderStaticFont(byte fontPos)
@@ -176,7 +176,7 @@ public class ToggleButton extends Button
 	}
 
 	/**
-	 * Renders the button and applies all nessesary textures and stuff. Requires {@link #setDynamicButtonFont(RenderableDynamicFont)} to be set!
+	 * Renders the button and applies all nessesary textures and stuff. Requires {@link #setButtonDynamicFont} to be set!
 	 */
 	@Override
 	public void renderDynamicFont(byte fontPos, int textWidth, int textHeight, int charSpace, float[] color)

@@ -146,7 +146,7 @@ public class UIMenu extends ToggleButton implements ActionListener
 	}
 
 	/**
-	 * renders this element, {@link Button#setButtonFont(OpenGLFont)} needs to be called for this function to render the
+	 * renders this element, {@link Button#setButtonFont} needs to be called for this function to render the
 	 * font, pos has to be 2 (left) or 0 (center)
 	 */
 	public void renderMenuStaticFont(byte fontPos)
@@ -174,7 +174,7 @@ public class UIMenu extends ToggleButton implements ActionListener
 	}
 
 	/**
-	 * renders this element, {@link Button#setDynamicButtonFont(RenderableDynamicFont)} needs to be called for this function to render the
+	 * renders this element, {@link Button#setButtonDynamicFont} needs to be called for this function to render the
 	 * font, pos has to be 2 (left) or 0 (center)
 	 */
 	public void renderMenuDynFont(byte fontPos, int textWidth, int textHeight, int charSpace, float[] color)
