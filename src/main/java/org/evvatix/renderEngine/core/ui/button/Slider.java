@@ -23,9 +23,8 @@ public class Slider extends Component implements ActionListener
 	@Override
 	public Component setX(int x)
 	{
-		// Moves the marker by the difference of x. Reads the old x through getX(), so this must
-		// run before this.x is updated.
-		this.sliderMarker.setX(this.sliderMarker.getX() - this.getX() + x);
+		// Centers the marker on value along the new x, so a move keeps the value.
+		this.sliderMarker.setX((int) (x - this.sliderMarker.getWidth() / 2 + this.getWidth() * this.value));
 		this.x = x;
 		return this;
 	}
@@ -41,7 +40,7 @@ public class Slider extends Component implements ActionListener
 	@Override
 	public Component setPosition(int x, int y)
 	{
-		this.sliderMarker.setX(this.sliderMarker.getX() - this.getX() + x);
+		this.sliderMarker.setX((int) (x - this.sliderMarker.getWidth() / 2 + this.getWidth() * this.value));
 		this.sliderMarker.setY(y);
 		this.x = x;
 		this.y = y;

@@ -244,6 +244,14 @@ public class ButtonTest extends GLTestBase {
 
 	@Test
 	public void sliderValueFollowsTheDragAndSnaps() {
+		Slider placed = new Slider().setTexture(states);
+		placed.setSize(200, 20);
+		placed.setPosition(100, 300);
+		mouse(700, 100, false);
+		placed.update(Mouse.getX(), 600 - Mouse.getY());
+		// a new slider starts with the marker centred on its left end
+		assertEquals(0, placed.getValue(), 0);
+		assertEquals(90, placed.getSliderMarker().getX());
 		Slider slider = new Slider().setTexture(states).setTextureCoordinates(coords(0), coords(0, 1, 2, 3));
 		slider.setPosition(100, 500);
 		slider.setSize(200, 20);
